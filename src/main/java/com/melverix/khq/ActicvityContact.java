@@ -137,7 +137,7 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 			}
 		});
 		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjRequest);
 	}
 
@@ -173,6 +173,7 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 		if (sName.trim().length() <= 0)
 		{
 			edtName.setError("Name is required");
+			canSubmit = false;
 		}
 
 		// Validate Email
@@ -264,7 +265,7 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 				}
 			});
 			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-					DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjRequest);
 		}
 	}

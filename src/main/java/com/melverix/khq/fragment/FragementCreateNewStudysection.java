@@ -326,7 +326,7 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
                 if(arraylistOfSelectedStdySection.get(i).isSelected()) {
                     String userID = Pref.getInstance(m_activity).getUser_Id();
                     String sectionID = arraylistOfSelectedStdySection.get(i).getSectionID();
-                    String url = "http://feed.example/addstudysections.php?UserID=" + userID + "&CourseID=1" + "&UserSectionID=" + newSectionID + "&SectionID=" + sectionID;
+                    String url = "http://feed.example/addstudysections.php?UserID=" + userID + "&CourseID=" + Model.getInstance(m_activity).getCurrenCourse().getCourseID() + "&UserSectionID=" + newSectionID + "&SectionID=" + sectionID;
                     HttpGet httpGet = new HttpGet(Util.setCustomHeader(url));
                     HttpClient httpClient = new DefaultHttpClient();
                     try {

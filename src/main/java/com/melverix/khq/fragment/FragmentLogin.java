@@ -522,8 +522,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		case R.id.txtLoginSetUpProfile:
 			if (txtSetUpProfile.getText().toString()
 					.equalsIgnoreCase("SET UP PROFILE")) {
-				startActivity(new Intent(m_activity,
-						ActitvityProfileSetUp.class));
+				startActivityForResult(new Intent(m_activity,
+						ActitvityProfileSetUp.class), REQUEST_CODE_TO_CREATE_PROFILE);
 			} else {
 
 				if (Pref.getInstance(m_activity).getIsQuizPaused()) {

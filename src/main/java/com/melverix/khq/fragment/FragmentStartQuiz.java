@@ -509,7 +509,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         setDataToPassResultFragment("-1", "" + sectionId, "0");
                         Log.d("test", "in load section");
                     } else {
-                        String quizId = Model.getInstance(m_activity).getCurrenCourse().getCurrentQuiz().getQuizID();
+                        String quizId = pref.getResumedQuizID();
                         url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_question_quiz_wise) + quizId + "&UserID=" + Pref.getInstance(m_activity).getUser_Id();
 
                         Pref.getInstance(m_activity).setStugglingType(-1);
