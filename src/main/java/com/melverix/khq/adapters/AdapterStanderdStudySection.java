@@ -246,6 +246,8 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 				if (isFromBookStore) {
 					if (isProfuctPurchase) {
 						gotoSectionTitleScreen(position);
+					} else {
+						showNotpurchaseDialog();
 					}
 				} else {
 					gotoSectionTitleScreen(position);
