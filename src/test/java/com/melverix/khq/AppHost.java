@@ -64,7 +64,23 @@ public class AppHost {
     private final Map<View, AdapterView<?>> madeRows = new WeakHashMap<>();
     private final Map<View, Integer> madePositions = new WeakHashMap<>();
 
+    /** The app's singletons, which outlive Robolectric's application between tests in one JVM. */
+    private static final String[][] SINGLETONS = {
+            {"com.melverix.khq.pref.Pref", "instance"}, {"com.melverix.khq.setters.Model", "mInstance"},
+            {"com.melverix.khq.offlinemode.OffileDataManager", "writeDatatoFile"},
+            {"com.melverix.khq.volley.VolleySingleton", "instance"},
+            {"com.melverix.khq.setters.StudySection", "mStudySection"}};
+
     public static AppHost launch() {
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         AppHost host = new AppHost();
         host.net(true);
         host.open(new Intent(host.app, MainActivity.class), -1);

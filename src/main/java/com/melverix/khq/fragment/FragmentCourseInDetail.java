@@ -255,7 +255,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 			break;
 
 		case R.id.txt_leave_feedback:
-			FragmentFeedback fragmentFeedback = new FragmentFeedback();
+			FragmentContact fragmentFeedback = new FragmentContact();
 			((ActivitySubActivity) m_activity)
 					.replaceFragment(fragmentFeedback);
 			break;
@@ -274,10 +274,10 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 						.getLocalHashFromFile() == null) {
 					break;
 				}
-				String data = (String) OffileDataManager.getInstance(m_activity)
+				String cached = (String) OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
-				if (!Util.isNullOrBlank(data)) {
-					Parser.parseStudysectionDataAndSet(data, m_activity);
+				if (!Util.isNullOrBlank(cached)) {
+					Parser.parseStudysectionDataAndSet(cached, m_activity);
 					setDataForStruglingTerm();
 				}
 			} else {
