@@ -2,7 +2,7 @@
 // app makes (shared/API.md). It answers from stubs/data.json and from what the app sent before; state
 // lives in memory and starts again from the data file at each start. It is not the real service.
 // Plain HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443 (a certificate made at start, trusted by the
-// app's JVM through ${java.io.tmpdir}/khq-stub-trust.p12); requests are routed by path, the host is
+// app's JVM through target/stub-trust.p12); requests are routed by path, the host is
 // ignored. Run from the project root: java -cp <test-classes>:<gson> stubserver.StubServer
 package stubserver;
 
@@ -890,11 +890,11 @@ public class StubServer {
 
 	/**
 	 * Makes a fresh self-signed certificate for the five hosts with the JDK's keytool, and writes a
-	 * trust store holding it to ${java.io.tmpdir}/khq-stub-trust.p12 (password "changeit").
+	 * trust store holding it to target/stub-trust.p12 (beside the server keys) (password "changeit").
 	 */
 	static SSLContext tls() throws Exception {
-		Path tmp = Paths.get(System.getProperty("java.io.tmpdir"));
-		Path keys = tmp.resolve("khq-stub-server.p12"), trust = tmp.resolve("khq-stub-trust.p12");
+		Path tmp = Paths.get("target");
+		Path keys = tmp.resolve("stub-server.p12"), trust = tmp.resolve("stub-trust.p12");
 		Files.deleteIfExists(keys);
 		String san = "SAN=" + java.util.Arrays.stream(HOSTS).map(h -> "dns:" + h).collect(Collectors.joining(",")) + ",ip:127.0.0.1";
 		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),

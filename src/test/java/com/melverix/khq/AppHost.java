@@ -278,21 +278,23 @@ public class AppHost {
         View row = list.getChildAt(from - list.getFirstVisiblePosition());
         View target = list.getChildAt(to - list.getFirstVisiblePosition());
         View handle = handleOf(row);
-        int[] listAt = new int[2];
         int[] handleAt = new int[2];
-        list.getLocationOnScreen(listAt);
-        handle.getLocationOnScreen(handleAt);
-        float x = handleAt[0] - listAt[0] + handle.getWidth() / 2f;
-        float y = handleAt[1] - listAt[1] + handle.getHeight() / 2f;
-        float endY = target.getTop() + target.getHeight() / 2f + (to > from ? 1 : -1);
+        int[] targetAt = new int[2];
+        handle.getLocationInWindow(handleAt);
+        target.getLocationInWindow(targetAt);
+        // Through the window's root, as a finger's touch arrives (the controller reads raw positions).
+        View root = list.getRootView();
+        float x = handleAt[0] + handle.getWidth() / 2f;
+        float y = handleAt[1] + handle.getHeight() / 2f;
+        float endY = targetAt[1] + target.getHeight() / 2f + (to > from ? 1 : -1);
         long downTime = SystemClock.uptimeMillis();
-        dispatch(list, downTime, MotionEvent.ACTION_DOWN, x, y);
+        dispatch(root, downTime, MotionEvent.ACTION_DOWN, x, y);
         int steps = 10;
         for (int i = 1; i <= steps; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            dispatch(list, downTime, MotionEvent.ACTION_MOVE, x, y + (endY - y) * i / steps);
+            dispatch(root, downTime, MotionEvent.ACTION_MOVE, x, y + (endY - y) * i / steps);
         }
-        dispatch(list, downTime, MotionEvent.ACTION_UP, x, endY);
+        dispatch(root, downTime, MotionEvent.ACTION_UP, x, endY);
         settle();
     }
 
