@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -110,7 +112,7 @@ public class AppHost {
         }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (below != null) below.pause();
-        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        stack.add(Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true));
         requestCodes.add(requestCode);
         if (below != null) below.stop();
     }
@@ -197,6 +199,7 @@ public class AppHost {
         int quiet = 0;
         while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame(top().getWindow().getDecorView());
             boolean busy = routeStarted() | reapFinished();
             busy |= progressShowing() || !shadowOf(Looper.getMainLooper()).isIdle();
             quiet = busy ? 0 : quiet + 1;
@@ -208,6 +211,14 @@ public class AppHost {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** A phone's frame runs the views' scroll animations (a pager's page turn, a sliding panel). */
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) frame(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -250,9 +261,14 @@ public class AppHost {
     public void type(String id, String text) {
         EditText edit = (EditText) find(id, 1);
         edit.requestFocus();
+        edit.setError(null); // typing clears a shown error, as a key does
         edit.setText(text);
         edit.setSelection(edit.getText().length());
         settle();
+        if (edit instanceof AutoCompleteTextView) { // its own call needs a visible window, which Robolectric's never is
+            AutoCompleteTextView box = (AutoCompleteTextView) edit;
+            if (box.enoughToFilter() && box.getAdapter() != null && box.getAdapter().getCount() > 0) box.showDropDown();
+        }
     }
 
     /** Picks row n (from 0) of a list, position n of a spinner, or suggestion n of a text box. */
@@ -261,8 +277,13 @@ public class AppHost {
         if (view instanceof AutoCompleteTextView) {
             AutoCompleteTextView text = (AutoCompleteTextView) view;
             text.showDropDown();
-            text.setListSelection(n);
-            text.performCompletion();
+            try { // a finger on the suggestion's row
+                Field popup = AutoCompleteTextView.class.getDeclaredField("mPopup");
+                popup.setAccessible(true);
+                ((ListPopupWindow) popup.get(text)).performItemClick(n);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         } else if (view instanceof Spinner) {
             ((Spinner) view).setSelection(n);
         } else {
@@ -375,9 +396,15 @@ public class AppHost {
 
     // ---- finding views ----
 
+    /** The top activity's newest dialog still showing (closing one uncovers the one beneath). */
     private Dialog openDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c == top()) return shown.get(i);
+        }
+        return null;
     }
 
     private View root() {
@@ -483,6 +510,7 @@ public class AppHost {
         if (own || !text.isEmpty()) {
             s.append("  ".repeat(depth)).append(own ? id + " " : "").append(v.getClass().getSimpleName());
             if (v instanceof TextView) s.append(" \"").append(text.replace("\n", "\\n")).append('"');
+            if (v instanceof TextView && ((TextView) v).getError() != null) s.append(" error \"").append(((TextView) v).getError()).append('"');
             if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
                 s.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows");

@@ -446,6 +446,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								adapterPager = new AdapterPager(m_activity,
 										list);
 								viewPager.setAdapter(adapterPager);
+								current = 0;
 								// set imdicator to viewPager
 								circlePageIndicator.setViewPager(viewPager);
 								// SetText to text view into view pager
