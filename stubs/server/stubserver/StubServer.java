@@ -257,17 +257,24 @@ public class StubServer {
 								: "No account uses the e-mail address " + email));
 	}
 
+	/** Creates a user; a signed-in user who gives his own password changes his profile instead. */
 	Object profileSetup(P p) {
 		String email = p.get("Email").trim();
+		User self = user(p.get("UserID"));
+		boolean edit = self != null && !self.Password.isEmpty() && self.Password.equals(p.get("Password"));
+		User owner = userByEmail(email);
 		String refusal = email.isEmpty() || p.get("Password").isEmpty() ? "Please enter an e-mail address and a password"
-				: userByEmail(email) != null ? "The e-mail address " + email + " is already registered" : null;
+				: owner != null && !(edit && owner == self) ? "The e-mail address " + email + " is already registered" : null;
 		if (refusal != null)
 			return wrap("UserInfo", obj("Success", "0", "ResponseMessage", refusal, "UserEmailAddress", "",
 					"UserFirstName", "", "UserID", ""));
-		User u = newUser(p.get("FirstName"), p.get("LastName"), email);
+		User u = edit ? self : newUser(p.get("FirstName"), p.get("LastName"), email);
+		u.FirstName = p.get("FirstName");
+		u.LastName = p.get("LastName");
+		u.Email = email;
 		u.Password = p.get("Password");
 		u.College = p.get("CollegeUniversity");
-		return wrap("UserInfo", obj("Success", "1", "ResponseMessage", "Your profile has been created",
+		return wrap("UserInfo", obj("Success", "1", "ResponseMessage", edit ? "Your profile has been updated" : "Your profile has been created",
 				"UserEmailAddress", u.Email, "UserFirstName", u.FirstName, "UserID", u.UserID));
 	}
 
