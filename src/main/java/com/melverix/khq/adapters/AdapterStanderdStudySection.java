@@ -284,7 +284,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 			Model.getInstance(context).getCurrenCourse()
 					.setCurrentStudySection(listOfStudySections.get(position));
 
-			if (title.equalsIgnoreCase("MY STUDY SECTIONS")) {
+			if (title.equalsIgnoreCase("MY STUDY SECTIONS") || title.equalsIgnoreCase("Course Subjects")) {
 				FragmentSectionTitleHere fragmentSectionTitleHere = new FragmentSectionTitleHere();
 				((ActivitySubActivity) context)
 						.replaceFragment(fragmentSectionTitleHere);
