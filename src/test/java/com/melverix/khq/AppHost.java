@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,9 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        // A seek calls nothing back by itself: as on a phone, a player seeked before it has media (the quiz's)
+        // stays as it was, where Robolectric would complete the seek and fail on the missing media.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
         AppHost host = new AppHost();
         host.net(true);
         host.open(new Intent(host.app, MainActivity.class), -1);

@@ -307,7 +307,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 					OffileDataManager offLineManager = OffileDataManager
 							.getInstance(context);
 					String responce = (String) offLineManager
-							.getLocalHashFromFile().get(url);
+							.getLocalHashFromFile().get(url.replace("&UserID=" + Pref.getInstance(context).getUser_Id(), ""));
 					FragmentFlashCardNew flashCardNew = new FragmentFlashCardNew();
 					((ActivitySubActivity) context)
 							.replaceFragment(flashCardNew);

@@ -157,6 +157,10 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 				Model.getInstance(m_activity).getListOfCourses().clear();
 			}
 			loadCourses();
+			// What was done offline waits in the result file until it is synchronized
+			if (!OffileDataManager.getInstance(m_activity).getLocalHashFromResultFile().isEmpty()) {
+				showDialogSynck();
+			}
 		}
 	}
 
@@ -169,6 +173,7 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		TextView txtDailogOKCancelText = (TextView) dialogSuccess.findViewById(R.id.txtDialogOkCancelText);
+		txtDailogOKCancelText.setText("You have results from offline mode. Send them to the server now?");
 
 		TextView txtDailogOkCancelButtonYes = (TextView) dialogSuccess.findViewById(R.id.txtDialogOkCancelYes); 
 		TextView txtDailogOkCancelButtonNo = (TextView) dialogSuccess.findViewById(R.id.txtDialogOkCancelNO);

@@ -787,7 +787,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 			{
 				// The cache key is this exact URL, so it must match the one used when the response
 				// was saved.
-				String url = BASE_URL_FLASHCARD
+				String url = "http://feed.example/"
 						+ m_activity.getResources().getString(R.string.url_load_studysection)
 						+ Pref.getInstance(m_activity).getUser_Id()
 						+ "&CourseID="
@@ -1655,6 +1655,11 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	 */
 	private void threadLoadSectionInfo(String url, final String sectArrayLoop,
 			final int type) {
+		if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
+			// Offline: the download saved the cards in order (Order=0)
+			loadFlashCards(getAppropriateUrlUSingType(sectArrayLoop, type, 0));
+			return;
+		}
 		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
 				"Loading...", false, false, null);
 		Log.d("FCDEBUG", " threadLoad url:"
@@ -1774,7 +1779,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
 			Log.d("FCDEBUG", "No Network Connection");
 			String resFrmLocalHashMap = (String) OffileDataManager.getInstance(
-					m_activity).getLocalHashFromFile().get(url);
+					m_activity).getLocalHashFromFile().get(url.replace(BASE_URL_FLASHCARD, "http://feed.example/"));
 			if (resFrmLocalHashMap != null) {
 				setData(Parser.parsFlashCards(resFrmLocalHashMap));
 			}

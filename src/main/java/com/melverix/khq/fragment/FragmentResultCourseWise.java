@@ -331,7 +331,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 			// The cached quiz list is keyed by the request URL string. This string must match
 			// exactly the key under which the list was stored, or nothing loads.
-			String url = getResources().getString(R.string.url_load_quiz_list)
+			String url = "http://feed.example/" + getResources().getString(R.string.url_load_quiz_list)
 					+ Pref.getInstance(m_activity).getUser_Id() + "&CourseID="
 					+ Model.getInstance(m_activity).getCurrenCourse().getCourseID();
 

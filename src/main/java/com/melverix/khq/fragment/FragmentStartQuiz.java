@@ -289,7 +289,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
         if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
             String url = getUrlToLoadQuiz();
             Log.d("test", "url offline:" + url);
-            String resonce = (String) OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url);
+            String resonce = (String) OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url.replace("http://quizfeed.example/", "http://feed.example/").replace("&FlashCardSetting=0", ""));
             if (resonce != null) {
                 ArrayList<Question> listOfquestion = Parser.getArrayListOfquestion(resonce);
                 if (listOfquestion != null) {
@@ -433,7 +433,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_struggling_quesion_of_Section) + "SectionID=" + pref.getQuizedPausedSectionId() + "&UserID=" + userId + "&StruggleType=2";
                     setDataToPassResultFragment("-1", "" + pref.getQuizedPausedSectionId(), "1");
                 } else {
-                    url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_question_section_wise) + "SectionID=" + Pref.getInstance(m_activity).getQuizedPausedSectionId() + "&UserID=" + userId + "&StruggleType=0&FlashCardSetting=0&CourseID=" + Pref.getInstance(m_activity).getCourseID();
+                    url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_question_section_wise) + "SectionID=" + Pref.getInstance(m_activity).getQuizedPausedSectionId() + "&UserID=" + userId + "&CourseID=" + Pref.getInstance(m_activity).getCourseID() + "&StruggleType=0&FlashCardSetting=0";
                     setDataToPassResultFragment("-1", "" + pref.getQuizedPausedSectionId(), "0");
                 }
 
@@ -604,7 +604,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 Util.danDebug(imagepath);
                 Util.danDebug(Integer.toString(img_view.getMaxHeight()));
                 if (Util.fileExists(imagepath))
-                    new DownloadImageTask((ImageView) getActivity().findViewById(R.id.img_view)).execute(imagepath);
+                    new DownloadImageTask(img_view).execute(imagepath);
 
                 img_view.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1359,8 +1359,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
         progressHUD = ProgressHUD.show(m_activity, "Loading...", false, false, null);
 
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Util.setCustomHeader(url), null,
-                new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> showResult = new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         progressHUD.dismiss();
@@ -1383,7 +1382,13 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         fragmentResultCourseWise.setArguments(bundle);
                         ((ActivitySubActivity) m_activity).replaceFragment(fragmentResultCourseWise);
                     }
-                },
+                };
+        // Offline the result screen shows the answers saved on the phone
+        if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
+            showResult.onResponse(null);
+            return;
+        }
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Util.setCustomHeader(url), null, showResult,
 
                 new Response.ErrorListener() {
                     @Override

@@ -208,7 +208,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
         if (type == TYPE_FROM_SECTION_WISE) {
 
             url = "http://feed.example/"
-                    + context.getResources().getString(R.string.url_load_flash_card) + "&SectionID=" + section.getSectionID() + "&" + "UserID="
+                    + context.getResources().getString(R.string.url_load_flash_card) + "SectionID=" + section.getSectionID() + "&" + "UserID="
                     + userId + "&Order=0&Stuggling=0";
         } else if (type == TYPE_FROM_STRUGLLING_SECTION_WISE) {
             url = "http://feed.example/"
