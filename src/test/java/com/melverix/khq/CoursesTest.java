@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -219,9 +218,6 @@ public class CoursesTest {
 
     @Test
     public void courseStrugglingTermsAndQuestionsOpen() {
-        // The next question rewinds a player that holds nothing; a phone ignores that, Robolectric's
-        // seek-complete event would fail on the missing media: report no seek completion.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
         course("Biology Basics");
         host.tap("txt_flashcard_course_detail");
         host.tap("\"BIO 1 - Cells\"");
