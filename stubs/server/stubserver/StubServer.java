@@ -479,8 +479,8 @@ public class StubServer {
 				p.get("Stuggling", "Struggling", "StruggleType"))))
 			if (a.correct.equals("0")) {
 				Question q = questions.get(a.question);
-				list.add(obj("FlashCardID", "Q" + q.QuestionID, "Term", q.QuestionText, "Definition", answerText(q),
-						"Fact", "", "Rational", nz(q.Rational), "MediaFileName", nz(q.MediaFileName),
+				list.add(obj("FlashCardID", "Q" + q.QuestionID, "Term", q.QuestionText, "Definition", q.QuestionText,
+						"Fact", answerText(q), "Rational", nz(q.Rational), "MediaFileName", nz(q.MediaFileName),
 						"MediaFileName_2", nz(q.MediaFileName_2)));
 			}
 		if (p.get("Order").equals("1"))

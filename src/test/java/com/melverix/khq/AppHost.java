@@ -81,6 +81,8 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        // A spinner's selection is reported once, on its layout, as on a phone (not at once on each setSelection).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppHost host = new AppHost();
         host.net(true);
         host.open(new Intent(host.app, MainActivity.class), -1);
@@ -304,13 +306,35 @@ public class AppHost {
         event.recycle();
     }
 
+    /** A finger on the view itself: its middle, or else a corner, where none of its shown children is. */
     private void touch(View view) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
+        float w = view.getWidth(), h = view.getHeight();
+        float[][] spots = {{w / 2, h / 2}, {1, 1}, {w - 1, 1}, {1, h - 1}, {w - 1, h - 1}};
+        float[] at = spots[0];
+        for (float[] spot : spots) {
+            if (childAt(view, spot[0], spot[1]) == null) {
+                at = spot;
+                break;
+            }
+        }
+        float x = at[0];
+        float y = at[1];
         long downTime = SystemClock.uptimeMillis();
         dispatch(view, downTime, MotionEvent.ACTION_DOWN, x, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         dispatch(view, downTime, MotionEvent.ACTION_UP, x, y);
+    }
+
+    private static View childAt(View view, float x, float y) {
+        if (!(view instanceof ViewGroup)) return null;
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View c = group.getChildAt(i);
+            float cx = x + group.getScrollX(), cy = y + group.getScrollY();
+            if (c.getVisibility() == View.VISIBLE && cx >= c.getLeft() && cx < c.getRight()
+                    && cy >= c.getTop() && cy < c.getBottom()) return c;
+        }
+        return null;
     }
 
     private View handleOf(View row) {
