@@ -14,8 +14,11 @@ public class StartScreenTest {
     @Test
     public void mainActivityShowsTheLoginScreen() {
         AppHost host = AppHost.launch();
-        host.tap("\"OK\""); // this phone has no Google Play services: the SDK says so first
         String screen = host.screen();
+        if (screen.contains("Google Play services")) { // this phone has none: the SDK may say so first
+            host.tap("\"OK\"");
+            screen = host.screen();
+        }
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(screen, screen.contains("txtLogIn TextView \"LOG IN\""));
         assertTrue(screen, screen.contains("pagerLogIn ViewPager"));
