@@ -84,14 +84,11 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
-<<<<<<< HEAD
         // A seek calls nothing back by itself: as on a phone, a player seeked before it has media (the quiz's)
         // stays as it was, where Robolectric would complete the seek and fail on the missing media.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(-1));
-=======
         // A spinner's selection is reported once, on its layout, as on a phone (not at once on each setSelection).
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
->>>>>>> issue7
         AppHost host = new AppHost();
         host.net(true);
         host.open(new Intent(host.app, MainActivity.class), -1);
