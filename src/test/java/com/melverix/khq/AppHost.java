@@ -35,8 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -81,6 +83,13 @@ public class AppHost {
                 throw new IllegalStateException(e);
             }
         }
+        // A phone's spinner reports a selection once it lays out, and never position -1.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        // A phone's new player ignores a seek before it has media; Robolectric's needs media info for it.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(""), new ShadowMediaPlayer.MediaInfo(0, 0));
+            shadow.doSetDataSource(DataSource.toDataSource(""));
+        });
         AppHost host = new AppHost();
         host.net(true);
         host.open(new Intent(host.app, MainActivity.class), -1);

@@ -603,6 +603,9 @@ public class FragmentResultCourseWise extends Fragment implements
 			}
 		};
 		pos = -1;
+		for (int i = 0; i < listOfQuizes.size(); i++)
+			if (listOfQuizes.get(i).getQuizID().equalsIgnoreCase(sectionId))
+				pos = i;
 		Log.d("test", "spinner pos .........:" + pos);
 		spinner.setAdapter(adapter);
 		spinner.setSelection(pos);
