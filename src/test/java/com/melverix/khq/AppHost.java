@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.melverix.khq.progress.ProgressHUD;
 
 import org.robolectric.Robolectric;
@@ -199,6 +200,23 @@ public class AppHost {
                 && (dialog instanceof ProgressHUD || dialog instanceof ProgressDialog);
     }
 
+    /** Whether a Google API client of an open activity is still connecting (its SDK works on its own threads). */
+    private boolean signInConnecting() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            for (Field field : controller.get().getClass().getDeclaredFields()) {
+                if (!GoogleApiClient.class.isAssignableFrom(field.getType())) continue;
+                try {
+                    field.setAccessible(true);
+                    GoogleApiClient client = (GoogleApiClient) field.get(controller.get());
+                    if (client != null && client.isConnecting()) return true;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return false;
+    }
+
     /** Lets the app's work (Volley, AsyncTask, delayed steps, new activities) run until it settles. */
     public void settle() {
         long deadline = System.currentTimeMillis() + 30000;
@@ -207,7 +225,7 @@ public class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             frame(top().getWindow().getDecorView());
             boolean busy = routeStarted() | reapFinished();
-            busy |= progressShowing() || !shadowOf(Looper.getMainLooper()).isIdle();
+            busy |= progressShowing() || !shadowOf(Looper.getMainLooper()).isIdle() || signInConnecting();
             quiet = busy ? 0 : quiet + 1;
             if (quiet >= 12) return;
             SystemClock.sleep(0);
