@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -42,9 +40,7 @@ public class FlashCardTest {
 
     /** This phone lacks Google Play services: the SDK says so in a dialog when a screen opens, though not every time. */
     private static void okPlayServices(AppHost host) {
-        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            host.tap("\"OK\"");
-        }
+        if (host.screen().contains("won't run without Google Play services")) host.tap("\"OK\"");
     }
 
     private static AppHost deck(String course, String section) {

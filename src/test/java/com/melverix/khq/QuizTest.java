@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -42,14 +40,7 @@ public class QuizTest {
 
     /** The Google SDK says it won't run without Play services, a moment after an activity starts. */
     void closePlayServicesNote() throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                host.tap("\"OK\"");
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        if (host.screen().contains("won't run without Google Play services")) host.tap("\"OK\"");
     }
 
     void startSectionQuiz(String course, String section) throws InterruptedException {
