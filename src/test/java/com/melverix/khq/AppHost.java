@@ -228,7 +228,6 @@ public class AppHost {
             busy |= progressShowing() || !shadowOf(Looper.getMainLooper()).isIdle() || signInConnecting();
             quiet = busy ? 0 : quiet + 1;
             if (quiet >= 12) return;
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
