@@ -9,6 +9,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -27,6 +29,7 @@ import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,18 +44,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
  * The phone's part, under Robolectric: starts the app from MainActivity, plays the activity
- * manager (activities of the app are created and shown, a finishing one hands its result to its
- * caller, intents for anything else are printed), switches the network NetworkUtil sees, does a
+ * manager (activities of the app are created and shown, or opened by name, a finishing one hands its
+ * result to its caller, intents for anything else are printed) and its video player, switches the network NetworkUtil sees, does a
  * user's taps, typing, list picks, drags and back presses, and prints the screen. Used by the
  * start command (Start) and by the tests.
  */
@@ -67,6 +75,8 @@ public class AppHost {
     /** Rows made from a list's adapter (not laid out), with their positions. */
     private final Map<View, AdapterView<?>> madeRows = new WeakHashMap<>();
     private final Map<View, Integer> madePositions = new WeakHashMap<>();
+    /** Video views whose media the phone's player has prepared. */
+    private final Set<View> preparedVideos = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** The app's singletons, which outlive Robolectric's application between tests in one JVM. */
     private static final String[][] SINGLETONS = {
@@ -224,7 +234,8 @@ public class AppHost {
         while (System.currentTimeMillis() < deadline && !stack.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             frame(top().getWindow().getDecorView());
-            boolean busy = routeStarted() | reapFinished();
+            boolean busy = prepareVideos(top().getWindow().getDecorView());
+            busy |= routeStarted() | reapFinished();
             busy |= progressShowing() || !shadowOf(Looper.getMainLooper()).isIdle() || signInConnecting();
             quiet = busy ? 0 : quiet + 1;
             if (quiet >= 12) return;
@@ -245,7 +256,52 @@ public class AppHost {
         }
     }
 
+    /** A phone's player prepares a video view's media once it can read it, and tells the view's listener. */
+    private boolean prepareVideos(View v) {
+        boolean any = false;
+        if (v instanceof VideoView && !preparedVideos.contains(v)) {
+            ShadowVideoView video = shadowOf((VideoView) v);
+            if (video.getVideoURIString() != null && video.getOnPreparedListener() != null) {
+                try {
+                    preparedVideos.add(v); // once; unreadable media is never prepared
+                    new URL(video.getVideoURIString()).openStream().close();
+                    video.getOnPreparedListener().onPrepared(null);
+                    any = true;
+                } catch (IOException e) {
+                    System.err.println("video not prepared: " + e);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) any |= prepareVideos(((ViewGroup) v).getChildAt(i));
+        }
+        return any;
+    }
+
     // ---- what the user does ----
+
+    /** Starts the app's activity of that short class name with string extras (KEY=VALUE), as the phone's activity manager does. */
+    public boolean open(String name, List<String> extras) {
+        ActivityInfo[] activities;
+        try {
+            activities = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (ActivityInfo activity : activities) {
+            if (!activity.name.equals(app.getPackageName() + "." + name)) continue;
+            Intent intent = new Intent().setClassName(app, activity.name);
+            for (String extra : extras) {
+                int eq = extra.indexOf('=');
+                if (eq < 1) return false;
+                intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
+            }
+            top().startActivity(intent);
+            settle();
+            return true;
+        }
+        return false;
+    }
 
     public void net(boolean on) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -557,6 +613,10 @@ public class AppHost {
             if (v instanceof TextView) s.append(" \"").append(text.replace("\n", "\\n")).append('"');
             if (v instanceof TextView && ((TextView) v).getError() != null) s.append(" error \"").append(((TextView) v).getError()).append('"');
             if (v instanceof CompoundButton) s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            if (v instanceof VideoView && shadowOf((VideoView) v).getVideoURIString() != null) {
+                s.append(" \"").append(shadowOf((VideoView) v).getVideoURIString()).append('"')
+                        .append(shadowOf((VideoView) v).getCurrentVideoState() == ShadowVideoView.START ? " playing" : " not started");
+            }
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
                 s.append(" (").append(((AdapterView<?>) v).getAdapter().getCount()).append(" rows");
                 if (v instanceof Spinner) s.append(", selected ").append(((Spinner) v).getSelectedItemPosition());
@@ -611,6 +671,8 @@ public class AppHost {
             case "net":
                 net("on".equals(words.get(1)));
                 return true;
+            case "open":
+                return words.size() > 1 && open(words.get(1), words.subList(2, words.size()));
             case "show":
                 settle();
                 return true;

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import com.melverix.khq.fragment.FragmentQuiz;
 
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 
 /** Quizzes and results (issue 6), signed in as the stub server's known user. */
 @RunWith(RobolectricTestRunner.class)
@@ -270,21 +267,16 @@ public class QuizTest {
     public void playVideoActivityPlaysItsVideo() throws Exception {
         host = AppHost.launch();
         closePlayServicesNote();
-        host.top().startActivity(new Intent(host.top(), PlayVideoActivity.class)
-                .putExtra("VIDEO_PATH", "http://quizfeed.example/media/1/clip.mp4"));
-        host.settle();
-        ShadowVideoView video = shadowOf((VideoView) host.find("video_view"));
-        assertEquals("http://quizfeed.example/media/1/clip.mp4", video.getVideoURIString());
-        video.getOnPreparedListener().onPrepared(null);
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertTrue(host.command("open PlayVideoActivity VIDEO_PATH=http://quizfeed.example/media/1/clip.mp4"));
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("video_view VideoView \"http://quizfeed.example/media/1/clip.mp4\" playing"));
     }
 
     @Test
     public void demoListReordersByDragging() throws Exception {
         host = AppHost.launch();
         closePlayServicesNote();
-        host.top().startActivity(new Intent(host.top(), ActivityDemo.class));
-        host.settle();
+        assertTrue(host.command("open ActivityDemo"));
         host.drag("myLisView", 2, 0);
         String screen = host.screen();
         assertTrue(screen, screen.matches("(?s).*\"c\".*\"a\".*\"b\".*\"d\".*"));

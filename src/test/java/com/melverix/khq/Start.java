@@ -14,7 +14,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The start command: runs the app under Robolectric from MainActivity as a phone would, prints the
  * screen, then reads commands from standard input (one a line) and prints the screen after each:
- * tap ID [N] | tap "TEXT" [N] | type ID TEXT | item ID N | drag ID FROM TO | back | net off|on | show.
+ * tap ID [N] | tap "TEXT" [N] | type ID TEXT | item ID N | drag ID FROM TO | back | net off|on | show
+ * | open ACTIVITY [KEY=VALUE ...].
  * Started by ./start (README); not a test (surefire runs *Test classes only).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +41,7 @@ public class Start {
             try {
                 if (!host.command(line)) {
                     System.out.println("commands: tap ID [N] | tap \"TEXT\" [N] | type ID TEXT | item ID N"
-                            + " | drag ID FROM TO | back | net off|on | show");
+                            + " | drag ID FROM TO | back | net off|on | show | open ACTIVITY [KEY=VALUE ...]");
                     continue;
                 }
             } catch (RuntimeException e) {
