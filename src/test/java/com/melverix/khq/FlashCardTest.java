@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.melverix.khq.pref.Pref;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -187,6 +189,20 @@ public class FlashCardTest {
         assertEquals("show question", text(host, "txtNewFlashCardShowAnswer"));
         assertTrue(List.of(CELLS_1_BACK, "Mitochondria carry their own small circle of DNA.",
                 "Red blood cells of mammals lose their nucleus as they mature.").contains(text(host, "txtNewFlashCardQuestion")));
+    }
+
+    @Test
+    public void settingsOfADeckWithoutCardsAreSaved() {
+        AppHost host = course("Biology Basics");
+        newSection(host, "No cards " + System.nanoTime(), false);
+        host.tap("txt_flash_card_section_title_here");
+        host.tap("txtDialogForgotPassOk");
+        host.tap("btnSettingsDialogNewFlashCard");
+        host.tap("radioBtnFlashCardYes");
+        host.tap("txt_save_dialog_quiz_settings");
+        assertEquals("Flash card settings saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(Pref.getInstance(host.top()).getFlashCardDefShownBeforeQues());
+        assertFalse(host.screen().contains("txt_save_dialog_quiz_settings"));
     }
 
     @Test

@@ -221,6 +221,37 @@ public class QuizTest {
     }
 
     @Test
+    public void menuResultKeepsItsSectionForReviewSharingAndMissedFlashCards() throws Exception {
+        startSectionQuiz("Biology Basics", "BIO 1 - Cells");
+        host.tap("\"Nucleus\"");
+        host.tap("txtStartQuizSubmitAnswer");
+        host.tap("txtStartQuizContinueToNextQues");
+        host.back();
+        host.tap("\"BIO 2 - Genetics\"");
+        host.tap("\"ATP\"");
+        host.tap("txtStartQuizSubmitAnswer");
+        host.tap("txtStartQuizContinueToNextQues");
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuResult");
+        host.tap("\"Biology Basics\"");
+        host.item("spinner_section_name_result_coarse_wise", 1);
+        host.tap("\"Which molecule carries genetic information?\"");
+        host.tap("txtStartQuizSubmitAnswer"); // back to results
+        assertTrue(host.screen(), host.screen().contains(", selected 1)"));
+        host.tap("txt_share_result");
+        host.tap("\"Twitter\"");
+        host.tap("txt_share_result");
+        host.tap("\"E-mail\"");
+        String sent = String.join("\n", host.sentIntents());
+        assertTrue(sent, sent.contains("on+your+quiz+for+Biology+Basics%2C+section+BIO+2+Genetics"));
+        assertTrue(sent, sent.contains("on your quiz for Biology Basics, section BIO 2 Genetics"));
+        host.tap("txt_create_flash_card_for_missed");
+        assertEquals("Which molecule carries genetic information?", text("txtNewFlashCardQuestion"));
+        host.item("spinnerFlashCard", 0);
+        assertEquals("Which organelle releases energy by cellular respiration?", text("txtNewFlashCardQuestion"));
+    }
+
+    @Test
     public void resultIsSharedByFacebookTwitterAndEmail() throws Exception {
         openCourse("Biology Basics");
         host.tap("imageActionBarMenue");

@@ -491,7 +491,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 						if (isFromResult) {
 							Log.d("FCDEBUG", "is from result");
-							// A quiz id of "-1" loads by sectionIdFromResult with
+							// A quiz id of "-1" loads by the picked entry's section id with
 							// TYPE_FROM_RESULT_SECTION. Any other value loads by that quiz id with
 							// TYPE_FROM_RESULT_QUIZ.
 							if (quizIdFromResult.equalsIgnoreCase("-1")) {
@@ -510,7 +510,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 												+ "&UserID="
 												+ Pref.getInstance(m_activity)
 														.getUser_Id(),
-										sectionIdFromResult,
+										listOfSection.get(position)
+												.getSectionID(),
 										TYPE_FROM_RESULT_SECTION);
 							} else {
 								threadLoadSectionInfo(
@@ -1541,13 +1542,17 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				}
 
 				String defShownBeforeQuestion = "";
-				// The new order and definition flag are written to the current card as well as to
-				// Pref.
-				currentflashCard.orderOfFlashCards = newOrderType;
+				// The new order and definition flag are written to the current card, when the deck
+				// has one, as well as to Pref.
+				if (currentflashCard != null) {
+					currentflashCard.orderOfFlashCards = newOrderType;
+				}
 				String userSectionId = "-1";
 				if (radioBtnYes.isChecked()) {
 					Pref.getInstance(m_activity).setFlashCardDefShowBeforeQues(true);
-					currentflashCard.definationShowBeforeQuestion = 1;
+					if (currentflashCard != null) {
+						currentflashCard.definationShowBeforeQuestion = 1;
+					}
 					defShownBeforeQuestion = "1";
 					if (Model.getInstance(m_activity).getCurrenCourse()
 							.getCurrentStudySection().getSectionID() != null) {
@@ -1558,7 +1563,9 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 				} else {
 					Pref.getInstance(m_activity).setFlashCardDefShowBeforeQues(false);
-					currentflashCard.definationShowBeforeQuestion = 0;
+					if (currentflashCard != null) {
+						currentflashCard.definationShowBeforeQuestion = 0;
+					}
 					defShownBeforeQuestion = "0";
 					if (Model.getInstance(m_activity).getCurrenCourse()
 							.getCurrentStudySection().getSectionID() != null) {
@@ -1676,7 +1683,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						Parser.parseStudysectionInfo(response.toString(),
 								m_activity);
 						// sectArrayLoop, not the id in the info URL, decides which cards load. In
-						// the result and struggling paths it differs from the picked spinner
+						// the result-quiz and struggling paths it differs from the picked spinner
 						// entry's id.
 						loadFlashCards(getAppropriateUrlUSingType(sectArrayLoop,
 								type,

@@ -92,7 +92,8 @@ public class FragmentResultCourseWise extends Fragment implements
 	private LinearLayout linlayResultCoureswiseResContainer;
 	private Spinner spinner;
 	/**
-	 * Always reset to -1 before the spinner adapter is set.
+	 * Set to the host's saved spinner position before the spinner adapter is set, unless an entry
+	 * is the section in sectionId.
 	 */
 	int pos = -1;
 
@@ -602,7 +603,7 @@ public class FragmentResultCourseWise extends Fragment implements
 				return view;
 			}
 		};
-		pos = -1;
+		pos = ((ActivitySubActivity) m_activity).getSpinnerPos();
 		for (int i = 0; i < listOfQuizes.size(); i++)
 			if (listOfQuizes.get(i).getQuizID().equalsIgnoreCase(sectionId))
 				pos = i;
@@ -616,20 +617,16 @@ public class FragmentResultCourseWise extends Fragment implements
 
 		switch (v.getId()) {
 		// _sectionId is the id of the entry last selected in the spinner, or "-1" before any
-		// selection. The section id is forwarded only while a current study section exists.
+		// selection. The deck is that entry's missed questions, with its struggling flag.
 		case R.id.txt_create_flash_card_for_missed:
 			FragmentFlashCardNew flashCardFragment = new FragmentFlashCardNew();
 			Bundle bundle2 = new Bundle();
 			bundle2.putBoolean("is_from_missed_question", true);
 			bundle2.putString("from_result_quiz_id","-1");
-			bundle2.putString("struggling_type_for_missedques",strugglingType);
+			bundle2.putString("struggling_type_for_missedques",listOfQuizes.get(spinner.getSelectedItemPosition()).isStuggling() ? "1" : "0");
 			bundle2.putString("SELECTED", _sectionId);
 			bundle2.putBoolean("isFromStudySection", isFromStudySection);
-			if(Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection() != null){
-				bundle2.putString("from_result_esction_id",sectionId);
-			}else{
-				bundle2.putString("from_result_esction_id","-1");
-			}
+			bundle2.putString("from_result_esction_id",_sectionId);
 			flashCardFragment.setArguments(bundle2);
 			((ActivitySubActivity) m_activity)
 					.replaceFragment(flashCardFragment);
@@ -1297,32 +1294,17 @@ public class FragmentResultCourseWise extends Fragment implements
 		String url = "";
 
 		String encodedUrl = "";
-		if (Model.getInstance(m_activity).getCurrenCourse()
-				.getCurrentStudySection() != null) {
-			try {
-				url = "You have scored "
-						+ txtResultPercentage.getText().toString()
-						+ " on your quiz for "
-						+ Model.getInstance(m_activity).getCurrenCourse()
-								.getCourseName()
-						+ ", section "
-						+ Model.getInstance(m_activity).getCurrenCourse()
-								.getCurrentStudySection().getSectionName();
-				encodedUrl = URLEncoder.encode(url, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-		} else {
-			try {
-				url = "You have scored "
-						+ txtResultPercentage.getText().toString()
-						+ " on your quiz for "
-						+ Model.getInstance(m_activity).getCurrenCourse()
-								.getCourseName();
-				encodedUrl = URLEncoder.encode(url, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+		// The section is the one the spinner shows (quizName).
+		try {
+			url = "You have scored "
+					+ txtResultPercentage.getText().toString()
+					+ " on your quiz for "
+					+ Model.getInstance(m_activity).getCurrenCourse()
+							.getCourseName()
+					+ ", section " + quizName;
+			encodedUrl = URLEncoder.encode(url, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		url = "https://twitter.com/intent/tweet?text=" + encodedUrl;
 		Log.d("test", "url for twitter share" + url);
@@ -1333,19 +1315,12 @@ public class FragmentResultCourseWise extends Fragment implements
 	private void shareContentEmail() {
 
 		try {
-			String sectionName = "";
+			// The section is the one the spinner shows (quizName).
+			String sectionName = quizName;
 			// Shadows the field on purpose: it is built from the current course only, not from
 			// whatever the spinner last set.
 			String courseName = "";
-			if (Model.getInstance(m_activity).getCurrenCourse() != null
-					&& Model.getInstance(m_activity).getCurrenCourse()
-							.getCurrentStudySection() != null) {
-				sectionName = Model.getInstance(m_activity).getCurrenCourse()
-						.getCurrentStudySection().getSectionName();
-
-				courseName = Model.getInstance(m_activity).getCurrenCourse()
-						.getCourseName();
-			} else if (Model.getInstance(m_activity).getCurrenCourse() != null) {
+			if (Model.getInstance(m_activity).getCurrenCourse() != null) {
 				courseName = Model.getInstance(m_activity).getCurrenCourse()
 						.getCourseName();
 			}
