@@ -139,4 +139,25 @@ public class OfflineTest {
         assertTrue(screen, screen.contains("txtCourseDetailStrugllingWithTerm TextView \"Struggling With:\\n1\""));
         assertTrue(screen, screen.contains("txtCourseDetailStruglingwithQues TextView \"Struggling With:\\n1\""));
     }
+
+    @Test
+    public void aSecondSyncSendsOnlyWhatWasDoneSinceTheFirst() throws IOException {
+        openCourseAsNewUser();
+        downloadAndGoOffline();
+        tapAll("txt_flashcard_course_detail", "\"BIO 2 - Genetics\"", "txtNewFlashCardShowAnswer", "imgCrossNewFlashCard");
+        host.back();
+        host.back();
+        host.net(true);
+        host.back();
+        tapAll("txtDialogOkCancelYes", "txt_item_course_name");
+        host.net(false);
+        tapAll("txt_flashcard_course_detail", "\"BIO 2 - Genetics\"", "txtNewFlashCardShowAnswer", "imgCheckNewFlashCard");
+        host.back();
+        host.back();
+        host.net(true);
+        host.back();
+        long calls = serverCalls();
+        tapAll("txtDialogOkCancelYes");
+        assertEquals(calls + 1, serverCalls());
+    }
 }

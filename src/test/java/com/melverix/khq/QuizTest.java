@@ -160,6 +160,25 @@ public class QuizTest {
     }
 
     @Test
+    public void resumedQuizKeepsItsCourseWhenAnotherWasOpened() throws Exception {
+        startSectionQuiz("World Geography", "GEO 2 - Rivers");
+        host.tap("\"Mediterranean Sea\"");
+        host.tap("txtStartQuizSubmitAnswer");
+        host.tap("txtStartQuizContinueToNextQues");
+        while (!(host.top() instanceof MainActivity)) host.back();
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuCourses");
+        closePlayServicesNote();
+        host.tap("\"Biology Basics\"");
+        while (!(host.top() instanceof MainActivity)) host.back();
+        host.tap("txtyes");
+        closePlayServicesNote();
+        assertEquals("World Geography", text("txtStartQuizSubjectName"));
+        for (int i = 0; i < 3; i++) host.tap("txtStartQuizRemoveQuiestion");
+        assertEquals("1/1", text("txtOutOfQuestions"));
+    }
+
+    @Test
     public void strugglingQuestionsOfCourseAndSection() throws Exception {
         startSectionQuiz("World Geography", "GEO 1 - Continents");
         host.tap("\"Europe\"");

@@ -14,7 +14,6 @@ import com.melverix.khq.fonts.Fonts;
 import com.melverix.khq.fragment.FragmentCourseInDetail;
 import com.melverix.khq.setters.Course;
 import com.melverix.khq.setters.Model;
-import com.melverix.khq.util.Util;
 
 import java.util.ArrayList;
 
@@ -70,10 +69,8 @@ public class AdapterCourses extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// The course is stored in Model and in preferences before the detail fragment is
-				// created and shown.
+				// The course is stored in Model before the detail fragment is created and shown.
 				Model.getInstance(context).setCurrenCourse(listCourses.get(position));
-				Util.setCourseinPref(context, listCourses.get(position));
 				FragmentCourseInDetail fragmentCoursesInDetail = new FragmentCourseInDetail();
 				((ActivitySubActivity) context).replaceFragment(fragmentCoursesInDetail);
 			}

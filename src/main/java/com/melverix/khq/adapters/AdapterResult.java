@@ -13,7 +13,6 @@ import com.melverix.khq.fonts.Fonts;
 import com.melverix.khq.fragment.FragmentResultCourseWise;
 import com.melverix.khq.setters.Course;
 import com.melverix.khq.setters.Model;
-import com.melverix.khq.util.Util;
 
 import java.util.List;
 
@@ -78,8 +77,6 @@ public class AdapterResult extends BaseAdapter {
 
 				FragmentResultCourseWise fragAddFriend = new FragmentResultCourseWise();
 				fragAddFriend.setArguments(bundle);
-
-				Util.setCourseinPref(context, listOfresultCourses.get(position));
 
 				((ActivitySubActivity) context)
 						.replaceFragment(fragAddFriend);

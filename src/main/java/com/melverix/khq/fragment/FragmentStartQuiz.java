@@ -240,7 +240,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
         Fonts.getInstance().setTextViewFont(txtStartQuizExplanationOfAns, 6);
         Fonts.getInstance().setTextViewFont(txtQuestion, 1);
 
-        if (Model.getInstance(m_activity).getCurrenCourse() != null)
+        if (!isFromResume && Model.getInstance(m_activity).getCurrenCourse() != null)
             Util.setCourseinPref(m_activity, Model.getInstance(m_activity).getCurrenCourse());
 
 
@@ -271,8 +271,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 }
             }
         } else {
-            if (Model.getInstance(m_activity).getCurrenCourse() == null)
-                Model.getInstance(m_activity).setCurrenCourse(new Gson().fromJson(Util.getCoursefromPref(m_activity), Course.class));
+            Model.getInstance(m_activity).setCurrenCourse(new Gson().fromJson(Util.getCoursefromPref(m_activity), Course.class));
 
             if (Model.getInstance(m_activity).getCurrenCourse() != null && !Util.isNullOrBlank(Model.getInstance(m_activity).getCurrenCourse().getCourseName()))
                 txtSubjectName.setText(Model.getInstance(m_activity).getCurrenCourse().getCourseName());

@@ -100,6 +100,7 @@ public class OffileDataManager {
 
     public void setNewHashtoResultFile(HashMap<String, String> hashResult)
             throws IOException {
+        this.hashResult = hashResult;
         final String path = context.getFilesDir().getPath()
                 + "/exammavensyncresult.properties";
         Log.d("test", "path:" + path);

@@ -69,7 +69,7 @@ public class Util {
 	}
 
 	/**
-	 * Keeps the course in Pref as JSON, so it can be read back after the in-memory model is lost.
+	 * Keeps the course of a started quiz in Pref as JSON; a resumed quiz reads it back.
 	 */
 	public static void setCourseinPref(Context context, Course course) {
 		Pref.getInstance(context).setCourse(new Gson().toJson(course));
