@@ -115,11 +115,9 @@ public class QuizTest {
     public void finishedQuizShowsTheSectionResult() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 3 - Ecology");
         host.tap("\"A herbivore\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         host.tap("txtStartQuizRemoveQuiestion");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         host.drag("lstDragSortOptions", 0, 2);
         host.tap("txtStartQuizSubmitAnswer");
         assertEquals("CONTINUE TO QUIZ RESULT", text("txtStartQuizContinueToNextQues"));
@@ -143,8 +141,7 @@ public class QuizTest {
     public void pausedQuizResumesOrIsDropped() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 1 - Cells");
         host.tap("\"Mitochondrion\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         while (!(host.top() instanceof MainActivity)) host.back();
         assertTrue(host.screen().contains("\"Jane, do you want to finish your last quiz?\""));
         host.tap("txtyes");
@@ -160,8 +157,7 @@ public class QuizTest {
     public void resumedQuizKeepsItsCourseWhenAnotherWasOpened() throws Exception {
         startSectionQuiz("World Geography", "GEO 2 - Rivers");
         host.tap("\"Mediterranean Sea\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         while (!(host.top() instanceof MainActivity)) host.back();
         host.tap("imageActionBarMenue");
         host.tap("txtMainMenuCourses");
@@ -179,8 +175,7 @@ public class QuizTest {
     public void strugglingQuestionsOfCourseAndSection() throws Exception {
         startSectionQuiz("World Geography", "GEO 1 - Continents");
         host.tap("\"Europe\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         host.back();
         host.back();
         host.tap("txt_struggling_ques");
@@ -229,8 +224,7 @@ public class QuizTest {
     public void missedQuestionsBecomeFlashCards() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 2 - Genetics");
         host.tap("\"ATP\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         for (int i = 0; i < 3; i++) host.tap("txtStartQuizRemoveQuiestion");
         host.tap("txt_create_flash_card_for_missed");
         assertEquals("#1 of 1", text("txtNewFlashCardNumber"));
@@ -240,13 +234,11 @@ public class QuizTest {
     public void menuResultKeepsItsSectionForReviewSharingAndMissedFlashCards() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 1 - Cells");
         host.tap("\"Nucleus\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         host.back();
         host.tap("\"BIO 2 - Genetics\"");
         host.tap("\"ATP\"");
-        host.tap("txtStartQuizSubmitAnswer");
-        host.tap("txtStartQuizContinueToNextQues");
+        submit();
         host.tap("imageActionBarMenue");
         host.tap("txtMainMenuResult");
         host.tap("\"Biology Basics\"");
