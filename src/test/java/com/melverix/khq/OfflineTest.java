@@ -160,4 +160,18 @@ public class OfflineTest {
         tapAll("txtDialogOkCancelYes");
         assertEquals(calls + 1, serverCalls());
     }
+
+    @Test
+    public void offlineADeckOpensWithItsSectionsFlashCardSetting() {
+        openCourseAsNewUser();
+        tapAll("txt_flashcard_course_detail", "\"BIO 1 - Cells\"", "btnSettingsDialogNewFlashCard", "radioBtnFlashCardYes",
+                "txt_save_dialog_quiz_settings");
+        host.back();
+        tapAll("\"BIO 2 - Genetics\"", "btnSettingsDialogNewFlashCard", "radioBtnFlashCardNo", "txt_save_dialog_quiz_settings");
+        host.back();
+        host.back();
+        downloadAndGoOffline();
+        String screen = tapAll("txt_flashcard_course_detail", "\"BIO 1 - Cells\"");
+        assertTrue(screen, screen.contains("txtNewFlashCardShowAnswer TextView \"show question\""));
+    }
 }

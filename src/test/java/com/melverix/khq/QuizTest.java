@@ -6,15 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melverix.khq.adapters.AdapterSwipableOptionView;
 import com.melverix.khq.fragment.FragmentQuiz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Quizzes and results (issue 6), signed in as the stub server's known user. */
 @RunWith(RobolectricTestRunner.class)
@@ -372,5 +378,15 @@ public class QuizTest {
         host.drag("lstDragSortOptions", 2, 0);
         host.drag("lstDragSortOptions", 2, 1);
         assertEquals(RIGHT, submit());
+    }
+
+    @Test
+    public void theDragListShowsACorrectOrderOfAnotherLength() {
+        AdapterSwipableOptionView adapter = new AdapterSwipableOptionView(RuntimeEnvironment.getApplication(),
+                R.layout.list_item_handle_left, R.id.text, new ArrayList<>(List.of("Fox", "Grass", "Rabbit")));
+        adapter.setListOfCorrectOp(new ArrayList<>(List.of("Grass", "Fox")));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < adapter.getCount(); i++) adapter.getView(i, null, list);
+        assertEquals(2, adapter.getCount());
     }
 }

@@ -48,6 +48,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -308,6 +309,9 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 							.getInstance(context);
 					String responce = (String) offLineManager
 							.getLocalHashFromFile().get(url.replace("&UserID=" + Pref.getInstance(context).getUser_Id(), ""));
+					if (responce != null) {
+						Parser.parseStudysectionInfo(responce, context);
+					}
 					FragmentFlashCardNew flashCardNew = new FragmentFlashCardNew();
 					((ActivitySubActivity) context)
 							.replaceFragment(flashCardNew);
@@ -443,19 +447,28 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 				Log.d("test",
 						"responce of add section in user created section"
 								+ response3);
+				return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
-			return null;
+			return false;
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (!(Boolean) result) {
+				Toast.makeText(context, "Study Section not deleted", Toast.LENGTH_LONG)
+						.show();
+				progressHUD.dismiss();
+				return;
+			}
 			Toast.makeText(context, "Study Section Deleted", Toast.LENGTH_LONG)
 					.show();
 			progressHUD.dismiss();

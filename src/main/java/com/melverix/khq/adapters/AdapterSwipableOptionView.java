@@ -35,6 +35,11 @@ public class AdapterSwipableOptionView extends ArrayAdapter<String> {
 	}
 
 	@Override
+	public int getCount() {
+		return lsitStrings.size();
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		Holder holder;

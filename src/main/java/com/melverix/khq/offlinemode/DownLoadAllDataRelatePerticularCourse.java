@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.melverix.khq.R;
 import com.melverix.khq.parsing.Parser;
@@ -33,6 +34,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
     private String courseID;
     private Handler handler;
     private Context context;
+    private boolean isDownloadFailed;
     public static final int TYPE_FROM_SECTION_WISE = 0, TYPE_FROM_STRUGLING_COURSE_WISE = 1, TYPE_FROM_STRUGLLING_SECTION_WISE = 2;
 
 
@@ -103,8 +105,12 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
         } catch (IOException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
 
@@ -131,6 +137,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
             responce += bufferedStrChunk;
         }
+        httpclient.getConnectionManager().shutdown();
 
         OffileDataManager.getInstance(context).saveHashToFile(url_load_user_studu_video, responce);
         Log.d("test", "studysection added");
@@ -182,7 +189,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
                 + studySection.getSectionType();
 
         Log.d("test", "url sec:" + url_load_user_studu_video);
-        HttpGet httpGet = new HttpGet(url_load_user_studu_video);
+        HttpGet httpGet = new HttpGet(url_load_user_studu_video + "&UserID=" + Pref.getInstance(context).getUser_Id());
         HttpClient httpclient = new DefaultHttpClient();
         HttpEntity httpEntity = null;
         HttpResponse httpresponse = null;
@@ -198,6 +205,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
             responce += bufferedStrChunk;
         }
+        httpclient.getConnectionManager().shutdown();
 
         OffileDataManager.getInstance(context).saveHashToFile(url_load_user_studu_video, responce);
     }
@@ -236,6 +244,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
             responce += bufferedStrChunk;
         }
+        httpclient.getConnectionManager().shutdown();
 
 
         OffileDataManager.getInstance(context).saveHashToFile(url, responce);
@@ -245,6 +254,10 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
         super.onPostExecute(result);
         if (progressHUD != null && progressHUD.isShowing()) {
             progressHUD.dismiss();
+        }
+        if (isDownloadFailed) {
+            Toast.makeText(context, "Course download failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Message message = new Message();
 
@@ -287,8 +300,12 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
         } catch (IOException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
 
@@ -324,8 +341,12 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
         } catch (IOException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -353,8 +374,12 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
         } catch (IOException e) {
             e.printStackTrace();
+            isDownloadFailed = true;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
     }

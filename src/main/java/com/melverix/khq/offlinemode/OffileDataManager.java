@@ -35,7 +35,7 @@ public class OffileDataManager {
 
 
         return (writeDatatoFile != null) ? writeDatatoFile
-                : (writeDatatoFile = new OffileDataManager(context));
+                : (writeDatatoFile = new OffileDataManager(context.getApplicationContext()));
     }
 
     private HashMap<String, String> hash;

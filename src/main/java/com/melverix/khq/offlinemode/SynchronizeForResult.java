@@ -114,6 +114,7 @@ public void threadToupdateResult() {
 			while ((line = reader.readLine()) != null) {
 				text = text + line;
 			}
+			httpclient.getConnectionManager().shutdown();
 			
 			// Synced entries are dropped from the pending result file
 			resultHash.remove(listOfurl.get(i));
