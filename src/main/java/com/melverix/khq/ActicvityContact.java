@@ -192,9 +192,10 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 		}
 
 		// Validate Message
-		if (sMessage.length() <= 3 && sMessage.toString().toLowerCase() == "message")
+		if (sMessage.length() <= 3 || sMessage.toString().toLowerCase().equals("message"))
 		{
 			edtMessage.setError("A message is required");
+			canSubmit = false;
 		}
 		else
 		{
@@ -215,14 +216,14 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 			Boolean IsLogin = Pref.getInstance(this).getIsUserLogin();
 
 			if(IsLogin){
-				mainURL = "http://feed.quickread.example/" + getResources().getString(R.string.url_update_contact_inf)+
+				mainURL = "https://feed.quickread.example/" + getResources().getString(R.string.url_update_contact_inf)+
 						"&UserID="+ Pref.getInstance(this).getUser_Id() +
 						"&ContactName="+ encodeQueryValue(sName) +
 						"&ContactEmail="+ encodeQueryValue(sEmail) +
 						"&ContactPhone="+ encodeQueryValue(edtPhone.getText().toString()) +
 						"&ContactMessage="+ sMessage;
 			}else{
-				mainURL = "http://feed.quickread.example/" + getResources().getString(R.string.url_update_contact_inf)+
+				mainURL = "https://feed.quickread.example/" + getResources().getString(R.string.url_update_contact_inf)+
 						"&ContactName="+ encodeQueryValue(sName) +
 						"&ContactEmail="+ encodeQueryValue(sEmail) +
 						"&ContactPhone="+ encodeQueryValue(edtPhone.getText().toString().trim()) +

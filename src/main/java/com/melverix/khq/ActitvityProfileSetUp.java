@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -190,9 +189,15 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		String email = edtEmail.getText().toString().trim();
 		String confirmEmail = edtConfirmEmail.getText().toString();
 		String college = autoedtCollege.getText().toString();
-		String url = "http://service.example/" + getString(R.string.url_profile_setup);
+		String url = "https://service.example/" + getString(R.string.url_profile_setup);
+		if (!email.equalsIgnoreCase(confirmEmail.trim()) || !strPassword.equals(strConfirmPassword)) {
+			progressHUD.dismiss();
+			edtConfirmEmail.setError(email.equalsIgnoreCase(confirmEmail.trim()) ? null : "The e-mail addresses do not match");
+			edtConfirmPassword.setError(strPassword.equals(strConfirmPassword) ? null : "The passwords do not match");
+			return;
+		}
 
-		RequestQueue queue = Volley.newRequestQueue(ActitvityProfileSetUp.this);
+		RequestQueue queue = VolleySingleton.getInstance(ActitvityProfileSetUp.this).getRequestQueue();
 
 		StringRequest stringPostRequest = new StringRequest(Request.Method.POST, Util.setCustomHeader(url), new Response.Listener<String>() {
 
@@ -228,7 +233,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 							if (success.equalsIgnoreCase("1")) {
 
 								Pref.getInstance(ActitvityProfileSetUp.this).clearAllPreferences();
-								String lastName = "";
+								String lastName = edtLastName.getText().toString();
 								String userFirstName = "";
 								String email, UserID;
 								try {
@@ -315,7 +320,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		String confirmEmail = edtConfirmEmail.getText().toString();
 		String college = autoedtCollege.getText().toString();
 
-		String url = "http://service.example/" + getString(R.string.url_profile_setup) + "&FirstName=" + firstName.replaceAll(" ", "%20").trim() + "&LastName=" + lastName.replaceAll(" ", "%20") + "&Email=" + email + "&Email2=" + confirmEmail + "&Password="
+		String url = "https://service.example/" + getString(R.string.url_profile_setup) + "&FirstName=" + firstName.replaceAll(" ", "%20").trim() + "&LastName=" + lastName.replaceAll(" ", "%20") + "&Email=" + email + "&Email2=" + confirmEmail + "&Password="
 				+ password + "&Password2=" + confirmPassWord + "&CollegeUniversity=" + college.replaceAll(" ", "%20");
 		// The URL carries the password, so it is not logged
 		Log.d("test", "create profile request (credentials omitted)");
@@ -352,7 +357,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 							if (success.equalsIgnoreCase("1")) {
 
 								Pref.getInstance(ActitvityProfileSetUp.this).clearAllPreferences();
-								String lastName = "";
+								String lastName = edtLastName.getText().toString();
 								String userFirstName = "";
 								String email, UserID;
 								try {
