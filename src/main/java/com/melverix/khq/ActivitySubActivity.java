@@ -306,14 +306,14 @@ public class ActivitySubActivity extends FragmentActivity implements
 	public void replaceFragment(Fragment fragment) {
 		Log.d(TAG, "fragment name:" + fragment.getClass().getName() + " for compare" + FragmentResultCourseWise.class.getName());
 
-        // Each entry is named after the stack depth before the commit. The first fragment is "0",
-        // the next "1", and so on; with 2 entries already present, the new one is "2".
-        // performRemoveRandomFragment matches on these names.
+        // Each entry and its fragment's tag are named after the stack depth before the commit. The
+        // first fragment is "0", the next "1", and so on; with 2 entries already present, the new one
+        // is "2". performRemoveRandomFragment matches on these names, removeFrag on the tag.
         backStackEntryCount = getSupportFragmentManager()
                 .getBackStackEntryCount();
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.frameLayoutContainer, fragment)
+                .replace(R.id.frameLayoutContainer, fragment, backStackEntryCount + "")
                 .addToBackStack(backStackEntryCount + "").commit();
         Log.d(TAG, "fragment name:" + fragment.getClass().getName());
         Log.d(TAG, "test tag :" + backStackEntryCount);
@@ -321,13 +321,13 @@ public class ActivitySubActivity extends FragmentActivity implements
 
     public void displayBackButton() {
         if (imgBackButton != null) {
-            imageMenu.setVisibility(View.VISIBLE);
+            imgBackButton.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBackButton() {
-        if (imageMenu != null) {
-            imageMenu.setVisibility(View.GONE);
+        if (imgBackButton != null) {
+            imgBackButton.setVisibility(View.GONE);
         }
     }
 
@@ -380,7 +380,7 @@ public class ActivitySubActivity extends FragmentActivity implements
     public void removeFrag() {
         fragmentManager.beginTransaction().remove(
                 getSupportFragmentManager().findFragmentByTag(
-                        backStackEntryCount + ""));
+                        backStackEntryCount + "")).commit();
 
     }
 
@@ -393,7 +393,7 @@ public class ActivitySubActivity extends FragmentActivity implements
         try {
             ArrayList<FragmentManager.BackStackEntry> mBackStack = (ArrayList<FragmentManager.BackStackEntry>) getValueFromField(null, getSupportFragmentManager(), "mBackStack");
 
-            Log.d("test", "backstack:" + mBackStack.size());
+            Log.d("test", "backstack:" + (mBackStack != null ? mBackStack.size() : 0));
             String backindex = (backStackEntryCount + "");
             Log.d("test", "inndex to remove" + backindex);
             if (mBackStack != null && mBackStack.size() > 1) {
@@ -405,11 +405,10 @@ public class ActivitySubActivity extends FragmentActivity implements
                         FragmentManager.BackStackEntry backStackRecord = mBackStack.get(i);
                         Log.d("test", "enry nameL:" + backStackRecord.getName());
                         if (backStackRecord.getName().equals(pos)) {
-                            // mIndex is read from the record itself and may differ from its
-                            // position i in the list.
-                            int mIndex = (Integer) getValueFromField(null, backStackRecord, "mIndex");
+                            // The entry is removed at its position i in the list; the record's own
+                            // mIndex may differ from it.
                             removeBackStackEntry(mBackStack,
-                                    mIndex);
+                                    i);
                             Log.d("test", mBackStack.size() + " records left in the back stack");
                             return;
                         }
@@ -435,9 +434,9 @@ public class ActivitySubActivity extends FragmentActivity implements
      */
     private void removeBackStackEntry(List<FragmentManager.BackStackEntry> backStack, int index) {
         FragmentManager fm = getSupportFragmentManager();
-        // With two or fewer entries, or when the target is the top record, a plain pop is used.
-        // Example: size 3 with index 1 or 2 both pop.
-        if (backStack.size() - 1 <= 1 || backStack.size() - 1 == index) {
+        // When the target is the top record, a plain pop is used.
+        // Example: size 3 with index 2 pops.
+        if (backStack.size() - 1 == index) {
             Log.i("test", "Invoked popBackStack on manager");
             fm.popBackStack();
             return;
@@ -453,7 +452,7 @@ public class ActivitySubActivity extends FragmentActivity implements
         // it cannot see them half-changed.
         synchronized (fm) {
             List mActiveFragments = fm.getFragments();
-            if (!(index < 0 || index > mActiveFragments.size() || mActiveFragments.get(index) == null)) {
+            if (!(index < 0 || index >= mActiveFragments.size() || mActiveFragments.get(index) == null)) {
                 int count = backStack.size();
                 // Shifts mIndex down by one for the fragment and record from index upward.
                 // Example: index 1 with count 4 gives entries 1, 2, 3 the values 0, 1, 2.
@@ -462,7 +461,7 @@ public class ActivitySubActivity extends FragmentActivity implements
                     Log.i("test", "Reseting mIndex of " + i
                             + " to " + rec);
 
-                    Fragment fragment = (Fragment) mActiveFragments.get(i);
+                    Fragment fragment = i < mActiveFragments.size() ? (Fragment) mActiveFragments.get(i) : null;
                     FragmentManager.BackStackEntry backStackRecord = backStack.get(i);
 
                     // Fix fragment's index

@@ -312,13 +312,13 @@ public class MainActivity extends FragmentActivity implements
 
     public void displayBackButton() {
         if (imgBackButton != null) {
-            imageMenu.setVisibility(View.VISIBLE);
+            imgBackButton.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideBackButton() {
-        if (imageMenu != null) {
-            imageMenu.setVisibility(View.GONE);
+        if (imgBackButton != null) {
+            imgBackButton.setVisibility(View.GONE);
         }
     }
 
@@ -488,6 +488,15 @@ public class MainActivity extends FragmentActivity implements
         super.onResume();
         // The panel is fully expanded on every resume, including a return from a sub-activity.
         slidingUpPanelLayout.expandPanel(1.0f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (br != null) {
+            unregisterReceiver(br);
+            br = null;
+        }
+        super.onDestroy();
     }
 
     /**
