@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melverix.khq.volley.VolleySingleton;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Start screen and accounts (issue 4), through the app's own screens, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,8 +219,11 @@ public class AccountsTest {
         host.tap("txtLoginSetUpProfile");
         assertTrue(host.top() instanceof ActitvityProfileSetUp);
         host.type("edt_user_first_name", "Ann");
-        host.type("edt_user_email", "ann" + System.nanoTime() + "@example.com");
+        String annEmail = "ann" + System.nanoTime() + "@example.com";
+        host.type("edt_user_email", annEmail);
+        host.type("edt_user_confirm_email", annEmail);
         host.type("edt_user_password", "pw1");
+        host.type("edt_user_confirm_password", "pw1");
         host.type("autoedt_user_college", "Lake");
         assertTrue(host.screen().contains("[0] \"Lakeside University\""));
         host.item("autoedt_user_college", 0);
@@ -234,7 +241,9 @@ public class AccountsTest {
         host.tap("txtLogIn");
         host.tap("btn_create_profile");
         host.type("edt_user_email", "jane@example.com");
+        host.type("edt_user_confirm_email", "jane@example.com");
         host.type("edt_user_password", "pw1");
+        host.type("edt_user_confirm_password", "pw1");
         host.tap("btn_create_profile");
         assertTrue(host.screen().contains("\"The e-mail address jane@example.com is already registered\""));
         host.tap("txtDialogForgotPassOk");
@@ -388,7 +397,7 @@ public class AccountsTest {
         host.tap("txtContactSend");
         assertTrue(host.screen().contains("error \"You have provided an invalid email address\""));
         host.type("edtContactEmail", "jane@example.com");
-        host.type("edtContactMessage", "Hi");
+        host.type("edtContactMessage", "Hi there");
         host.tap("txtContactSend");
         assertTrue(host.screen().contains("\"Thank you, Jane Doe. Your message has been received.\""));
     }
@@ -408,11 +417,95 @@ public class AccountsTest {
         String email = "jo" + System.nanoTime() + "@example.com";
         host.type("edt_user_first_name", "Jo");
         host.type("edt_user_email", email);
+        host.type("edt_user_confirm_email", email);
         host.type("edt_user_password", "pw2");
+        host.type("edt_user_confirm_password", "pw2");
         host.tap("btn_create_profile");
         host.tap("txtDialogForgotPassOk");
         assertTrue(host.top() instanceof ActivitySubActivity);
         assertEquals("Jo", text(host, "txtProfileName"));
         assertEquals(email, text(host, "txtProfileEmail"));
+    }
+
+    // ---- issue 16 ----
+
+    /** The URLs of the requests the app's Volley queue finishes from now on. */
+    private static List<String> requestUrls(AppHost host) {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        VolleySingleton.getInstance(host.top()).getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
+        return urls;
+    }
+
+    @Test
+    public void setUpProfileRefusesMistypedConfirmationsAndPostsOverHttps() {
+        AppHost host = start();
+        List<String> urls = requestUrls(host);
+        host.tap("txtLoginSetUpProfile");
+        String email = "kim" + System.nanoTime() + "@example.com", password = "pw" + System.nanoTime();
+        host.type("edt_user_first_name", "Kim");
+        host.type("edt_user_last_name", "Lee");
+        host.type("edt_user_email", email);
+        host.type("edt_user_confirm_email", "x" + email);
+        host.type("edt_user_password", password);
+        host.type("edt_user_confirm_password", password + "x");
+        host.tap("btn_create_profile");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("error \"The e-mail addresses do not match\""));
+        assertTrue(screen, screen.contains("error \"The passwords do not match\""));
+        assertFalse(screen, screen.contains("dialog"));
+        host.type("edt_user_confirm_email", email);
+        host.type("edt_user_confirm_password", password);
+        host.tap("btn_create_profile");
+        assertTrue(host.screen(), host.screen().contains("\"Your profile has been created\""));
+        assertTrue(urls.toString(), urls.contains("https://service.example/profilesetup.php?"));
+    }
+
+    @Test
+    public void contactRefusesAnEmptyMessageAndSendsOverHttps() {
+        AppHost host = start();
+        List<String> urls = requestUrls(host);
+        host.tap("txtLoginContact");
+        host.type("edtContactName", "Bob");
+        host.type("edtContactEmail", "bob@example.com");
+        host.tap("txtContactSend");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("error \"A message is required\""));
+        assertFalse(screen, screen.contains("dialog"));
+        host.type("edtContactMessage", "Hello there");
+        host.tap("txtContactSend");
+        assertTrue(host.screen().contains("\"Thank you, Bob. Your message has been received.\""));
+        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://feed.quickread.example/contactmessage.php?")));
+    }
+
+    @Test
+    public void backButtonHelpersShowAndHideTheBackButtonNotTheMenu() {
+        AppHost host = startLoggedIn();
+        ((MainActivity) host.top()).hideBackButton();
+        String screen = host.screen();
+        assertFalse(screen, screen.contains("imageActionBarBack"));
+        assertTrue(screen, screen.contains("imageActionBarMenue"));
+        ((MainActivity) host.top()).displayBackButton();
+        assertTrue(host.screen(), host.screen().contains("imageActionBarBack"));
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuProfile");
+        host.tap("\"OK\"");
+        ((ActivitySubActivity) host.top()).hideBackButton();
+        screen = host.screen();
+        assertFalse(screen, screen.contains("imageActionBar2Back"));
+        assertTrue(screen, screen.contains("imageActionBarMenue"));
+        ((ActivitySubActivity) host.top()).displayBackButton();
+        assertTrue(host.screen(), host.screen().contains("imageActionBar2Back"));
+    }
+
+    @Test
+    public void removeFragTakesOffTheSubActivitysLastFragment() {
+        AppHost host = startLoggedIn();
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuProfile");
+        host.tap("\"OK\"");
+        assertTrue(host.screen(), host.screen().contains("txtProfileTitle"));
+        ((ActivitySubActivity) host.top()).removeFrag();
+        host.settle();
+        assertFalse(host.screen(), host.screen().contains("txtProfileTitle"));
     }
 }
