@@ -279,13 +279,15 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
     public class threadAddSectionInQuiz extends AsyncTask<Void, Void, Void> {
 
         /**
-         * This initializer runs when the task is constructed, so threadLoadNewQuizes must already
-         * have set adapterCreateQuiz. The list is read from the adapter once, at that moment.
+         * This initializer runs when the task is constructed. The list is read from the adapter
+         * once, at that moment; with no adapter (the section list did not load) no section is added.
          */
-        private ArrayList<SetterQuizSections> arrayListofSelectedStudySection = adapterCreateQuiz.getListOfSelectedSection();
+        private ArrayList<SetterQuizSections> arrayListofSelectedStudySection = adapterCreateQuiz == null
+                ? new ArrayList<SetterQuizSections>() : adapterCreateQuiz.getListOfSelectedSection();
         private String QuizId;
         String courseId;
         ProgressHUD progressHUD;
+        private boolean isSectionMissing = false;
 
 
         public threadAddSectionInQuiz(String QuizId) {
@@ -336,8 +338,10 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
                         Log.d("test", "responce of add quiz in secondary thread" + result);
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        isSectionMissing = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isSectionMissing = true;
                     }
 
                 } else {
@@ -354,7 +358,8 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
             super.onPostExecute(aVoid);
             // This runs after every selected section has been tried, then it leaves this screen.
             progressHUD.dismiss();
-            Toast.makeText(m_activity, "quiz successfully created", Toast.LENGTH_LONG).show();
+            Toast.makeText(m_activity, isSectionMissing ? "quiz created, but a section could not be added"
+                    : "quiz successfully created", Toast.LENGTH_LONG).show();
             m_activity.onBackPressed();
         }
 
@@ -384,10 +389,11 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
         });
 
         final RadioButton radioButton=(RadioButton)dialogSettings.findViewById(R.id.radButtonCorrectAnsDisplayEachQues);
-        // This is checked before the listener is attached, so it does not trigger
-        // onCheckedChanged.
-        radioButton.setChecked(true);
+        // These are checked before the listener is attached, so they do not trigger
+        // onCheckedChanged. They show the choice kept from an earlier opening.
+        radioButton.setChecked(typeForDisplayQuestio == DISPLAY_ANS_AFTER_EACH_QUES);
         final RadioButton radioButtonNoDisplay = (RadioButton)dialogSettings.findViewById(R.id.radButtonDisplayEachQues);
+        radioButtonNoDisplay.setChecked(typeForDisplayQuestio == NOT_DISPLAY_ANS_AFTER_EACH_QUES);
         RadioGroup radGroupDioalogQuiz=(RadioGroup)dialogSettings.findViewById(R.id.radGroupDailogQuiz);
         radGroupDioalogQuiz.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

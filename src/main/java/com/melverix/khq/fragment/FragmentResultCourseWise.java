@@ -324,7 +324,7 @@ public class FragmentResultCourseWise extends Fragment implements
 			}
 			Log.d("test", "course name:" + courseName + "section id:"
 					+ sectionId + "quiz id:" + quizId+"struggling type:"+strugglingType);
-			strugglingType.equalsIgnoreCase("0");
+			"0".equalsIgnoreCase(strugglingType);
 		}
 
 		// not connected: set the data from the offline hash map
@@ -515,6 +515,7 @@ public class FragmentResultCourseWise extends Fragment implements
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						progressHUD.dismiss();
+						shownodataView();
 
 					}
 				});

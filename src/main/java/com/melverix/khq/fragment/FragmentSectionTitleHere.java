@@ -199,8 +199,13 @@ public class FragmentSectionTitleHere extends Fragment implements
 
 		case R.id.txt_quiz_section_title_here:
 			
-			Pref.getInstance(m_activity).setIsQuizPaused(false);
-			Pref.getInstance(m_activity).setResumeQuizTitle(Model.getInstance(m_activity).getCurrenCourse().getCourseName());
+			// A quiz paused on this section resumes; any other paused quiz is dropped
+			boolean isPausedHere = Pref.getInstance(m_activity).getIsQuizPaused() && Pref.getInstance(m_activity).getQuizedPausedSectionId()
+					.equalsIgnoreCase(Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection().getSectionID());
+			if (!isPausedHere) {
+				Pref.getInstance(m_activity).setIsQuizPaused(false);
+				Pref.getInstance(m_activity).setResumeQuizTitle(Model.getInstance(m_activity).getCurrenCourse().getCourseName());
+			}
 			Quiz studySectionQuiz=new Quiz();
 			studySectionQuiz.setQuizTitle(Model.getInstance(m_activity).getCurrenCourse()
 					.getCurrentStudySection().getSectionName());
@@ -341,7 +346,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 					+ section.getStrugglingTerms());
 			txtTotalStruglinWithQuiz.setText("Struggling with: \n"
 					+ section.getStrugglingQuestion());
-			txtTitle.setText(section.getSectionName());
+			txtTitle.setText(section.getSectionName().replaceAll("Struggling-", ""));
 
 			Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection()
 			.setSectionName(section.getSectionName());
@@ -405,6 +410,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 		private ArrayList<SetterQuizSections> arrayListofSelectedStudySection;
 		private String QuizId;
 		String courseId;
+		private boolean isSectionMissing = false;
 
 		public threadAddSectionInQuiz(String quizId) {
 
@@ -456,9 +462,11 @@ public class FragmentSectionTitleHere extends Fragment implements
 
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
+				isSectionMissing = true;
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				isSectionMissing = true;
 			}
 
 			return null;
@@ -468,6 +476,11 @@ public class FragmentSectionTitleHere extends Fragment implements
 		protected void onPostExecute(Void result) {				
 			super.onPostExecute(result);
 			progressHUD.dismiss();
+			if (isSectionMissing) {
+				Toast.makeText(m_activity, "quiz created, but the section could not be added",
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(m_activity, "quiz successfully created",
 					Toast.LENGTH_LONG).show();
 

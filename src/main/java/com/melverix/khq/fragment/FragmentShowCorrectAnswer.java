@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -354,10 +355,10 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 				String correctAnswer = currentQuestion.getCorrectAnswer();
 				List<QuestionOption> questionOptions = currentQuestion.getOptions();
 				Log.d("test","question Options:"+questionOptions );
-				// CorrectAnswer holds 1-based option numbers. Option i is marked when the text of
-				// i+1 appears in it. For example, "1,3" marks indices 0 and 2.
+				// CorrectAnswer holds 1-based option numbers. Option i is marked when i+1 is one of
+				// them. For example, "1,3" marks indices 0 and 2.
 				for(int i =0;i<questionOptions.size();i++){
-					if(correctAnswer.contains(i+1+"")){
+					if(Arrays.asList(correctAnswer.split(",")).contains(i+1+"")){
 						questionOptions.get(i).setSeleted(true);
 					}else{
 						questionOptions.get(i).setSeleted(false);

@@ -63,6 +63,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -247,6 +248,8 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
 
         Log.d("test", "is resime:" + isFromResume);
         if (!isFromResume) {
+            if (Model.getInstance(m_activity).getCurrenCourse() == null)
+                Model.getInstance(m_activity).setCurrenCourse(new Gson().fromJson(Util.getCoursefromPref(m_activity), Course.class));
             txtSubjectName.setText(Model.getInstance(m_activity).getCurrenCourse().getCourseName());
             Log.d("test", "isfrom course stugg:" + isFromCousrseStrugling);
             if (isFromCousrseStrugling) {
@@ -367,6 +370,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     public void onErrorResponse(VolleyError error) {
 
                         progressHUD.dismiss();
+                        showNQuizDialog();
 
                     }
                 }
@@ -389,7 +393,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 if (isFromCousrseStrugling || isFromSectionStruggling)
                     currentQues = 0;
                 else if (isFromResume)
-                    currentQues = Pref.getInstance(m_activity).getQuizPausedCurrentQuestionIndex();
+                    currentQues = Math.min(Pref.getInstance(m_activity).getQuizPausedCurrentQuestionIndex(), listOfquestion.size() - 1);
                 setQuestionView(currentQues);
             } else {
                 showNQuizDialog();
@@ -837,7 +841,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         boolean isCorrect = false;
                         if (correctAns.split(",").length == mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size()) {
                             for (int z = 0; z < mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size(); z++) {
-                                if (correctAns.contains((CharSequence) mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().get(z))) {
+                                if (Arrays.asList(correctAns.split(",")).contains(mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().get(z))) {
                                     isCorrect = true;
                                 } else {
                                     isCorrect = false;
@@ -850,7 +854,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                             if (TYPE_SHOW_CORRECT_ANSEWER == TYPE_SHOWANSWER) {
                                 List<QuestionOption> originalList = listOfQuestions.get(currentQues).getOptions();
                                 for (int y = 0; y < originalList.size(); y++) {
-                                    if (correctAns.contains("" + (y + 1)))
+                                    if (Arrays.asList(correctAns.split(",")).contains("" + (y + 1)))
                                         originalList.get(y).setSeleted(true);
                                     else
                                         originalList.get(y).setSeleted(false);
@@ -865,7 +869,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         } else if (TYPE_SHOW_CORRECT_ANSEWER == TYPE_SHOWANSWER) {
                             List<QuestionOption> originalList = listOfQuestions.get(currentQues).getOptions();
                             for (int y = 0; y < originalList.size(); y++) {
-                                if (correctAns.contains("" + (y + 1)))
+                                if (Arrays.asList(correctAns.split(",")).contains("" + (y + 1)))
                                     originalList.get(y).setSeleted(true);
                                 else
                                     originalList.get(y).setSeleted(false);
@@ -1085,13 +1089,15 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
 
     public void submitAnsewerInOnlineMode(String url) {
         final ProgressHUD progressHUD = ProgressHUD.show(m_activity, "Loading...", false, false, null);
-        Pref.getInstance(m_activity).setQuizPausedCurrentQuetionIndex(currentQues + 1);
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Util.setCustomHeader(url), null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                        Log.d("test", "responce of submit answer....." + jsonObject);
                         progressHUD.dismiss();
+                        // the quiz goes on once the answer is stored
+                        Pref.getInstance(m_activity).setQuizPausedCurrentQuetionIndex(currentQues + 1);
+                        setNextQuestion();
                     }
                 },
 
@@ -1100,6 +1106,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     public void onErrorResponse(VolleyError error) {
 
                         progressHUD.dismiss();
+                        Toast.makeText(m_activity, "Your answer could not be saved. Please try again.", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -1107,7 +1114,6 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
         );
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonObjReq);
-        setNextQuestion();
 
     }
 
