@@ -10,6 +10,19 @@ import android.widget.TextView;
 
 import com.melverix.khq.fragment.FragmentQuiz;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+import javax.net.ssl.SSLException;
+
+import org.apache.http.conn.ssl.AbstractVerifier;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -372,5 +385,108 @@ public class QuizTest {
         host.drag("lstDragSortOptions", 2, 0);
         host.drag("lstDragSortOptions", 2, 1);
         assertEquals(RIGHT, submit());
+    }
+
+    /** The app's requests (Volley's) whose path holds that part fail as on a dropped network, until the returned selector is set back. */
+    static ProxySelector failRequests(String pathPart) {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().contains(pathPart) ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)))
+                        : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
+        return direct;
+    }
+
+    @Test
+    public void quizIsCreatedWhenItsSectionListFailedToLoad() throws Exception {
+        openCourse("Biology Basics");
+        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
+        host.settle();
+        ProxySelector direct = failRequests("newquiz.php");
+        try {
+            host.tap("txt_create_new_quiz_fragment_quiz");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        host.type("edtnewQuizName", "Quiz " + System.nanoTime());
+        host.tap("txt_create_quiz_fragment_create_quiz");
+        assertEquals("quiz successfully created", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sectionThatCouldNotBeAddedToANewQuizIsReported() throws Exception {
+        openCourse("Biology Basics");
+        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
+        host.settle();
+        host.tap("txt_create_new_quiz_fragment_quiz");
+        host.type("edtnewQuizName", "Quiz " + System.nanoTime());
+        host.tap("\"Genetics\"");
+        // the section requests (Apache HttpClient's, over HTTPS) fail their connection
+        SSLSocketFactory.getSocketFactory().setHostnameVerifier(new AbstractVerifier() {
+            @Override
+            public void verify(String host, String[] cns, String[] subjectAlts) throws SSLException {
+                throw new SSLException("connection lost");
+            }
+        });
+        try {
+            host.tap("txt_create_quiz_fragment_create_quiz");
+        } finally {
+            SSLSocketFactory.getSocketFactory().setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        }
+        assertEquals("quiz created, but a section could not be added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void answerThatCouldNotBeStoredIsAskedAgain() throws Exception {
+        startSectionQuiz("Biology Basics", "BIO 2 - Genetics");
+        host.tap("\"DNA\"");
+        ProxySelector direct = failRequests("storeanswer.php");
+        try {
+            assertEquals(RIGHT, submit());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals("Your answer could not be saved. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("#1 of 4", text("txtQuizIndexNumber"));
+        host.tap("txtStartQuizContinueToNextQues");
+        assertEquals("#2 of 4", text("txtQuizIndexNumber"));
+    }
+
+    @Test
+    public void quizWhoseResultFailedToLoadResumesAtItsLastQuestion() throws Exception {
+        startSectionQuiz("Biology Basics", "BIO 3 - Ecology");
+        ProxySelector direct = failRequests("userresult.php");
+        try {
+            for (int i = 0; i < 4; i++) host.tap("txtStartQuizRemoveQuiestion");
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        while (!(host.top() instanceof MainActivity)) host.back();
+        host.tap("txtyes");
+        closePlayServicesNote();
+        assertEquals("#4 of 4", text("txtQuizIndexNumber"));
+        host.tap("txtStartQuizRemoveQuiestion");
+        assertTrue(host.screen().contains("txt_title_result_coarse_wise TextView \"QUIZ RESULT\""));
+    }
+
+    @Test
+    public void studySectionQuizButtonResumesItsPausedQuiz() throws Exception {
+        openCourse("Biology Basics");
+        String name = createStudySection("Genetics");
+        host.tap("\"" + name + "\"");
+        host.tap("txt_quiz_section_title_here");
+        host.tap("\"DNA\"");
+        submit();
+        host.back();
+        host.tap("txt_quiz_section_title_here");
+        assertEquals("#2 of 4", text("txtQuizIndexNumber"));
+        assertEquals(name, text("txtStartQuizName"));
     }
 }
