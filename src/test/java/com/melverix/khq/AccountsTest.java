@@ -20,10 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Start screen and accounts (issue 4), through the app's own screens, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -414,5 +421,53 @@ public class AccountsTest {
         assertTrue(host.top() instanceof ActivitySubActivity);
         assertEquals("Jo", text(host, "txtProfileName"));
         assertEquals(email, text(host, "txtProfileEmail"));
+    }
+
+    // ---- issue 17 ----
+
+    /** Where the app connected while the step ran, as scheme://host/path (the JVM asks the proxy selector each time). */
+    private static List<String> connections(Runnable step) {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(old);
+        }
+        return seen;
+    }
+
+    @Test
+    public void logInSendsTheEmailAndPasswordOverHttps() {
+        AppHost host = start();
+        List<String> seen = connections(() -> logIn(host, "jane@example.com", "secret1"));
+        assertTrue(seen.toString(), seen.contains("https://feed.example/login.php"));
+        assertLoggedIn(host, "Jane");
+    }
+
+    @Test
+    public void contactTakesAnEmailEndingInASpaceAndSendsOverHttps() {
+        AppHost host = startLoggedIn();
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuProfile");
+        host.tap("\"OK\"");
+        host.tap("imageActionBarMenue");
+        host.tap("txtMainMenuContact");
+        host.type("edtContactEmail", "jane@example.com ");
+        host.type("edtContactMessage", "Hi");
+        List<String> seen = connections(() -> host.tap("txtContactSend"));
+        assertTrue(host.screen(), host.screen().contains("\"Thank you, Jane Doe. Your message has been received.\""));
+        assertTrue(seen.toString(), seen.contains("https://feed.example/contactmessage.php"));
     }
 }

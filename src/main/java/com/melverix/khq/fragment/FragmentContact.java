@@ -162,7 +162,7 @@ public class FragmentContact extends Fragment implements View.OnClickListener {
 		
 		String msg=edtMessage.getText().toString().trim();
 		
-		String email=edtEmail.getText().toString();
+		String email=edtEmail.getText().toString().trim();
 		
 			if(email.trim().length()>0)
 			{
@@ -191,7 +191,7 @@ public class FragmentContact extends Fragment implements View.OnClickListener {
 				
 		String url = "";
 		if (Pref.getInstance(m_activity).getIsUserLogin()) {
-			url = "http://feed.example/"
+			url = "https://feed.example/"
 					+ getResources().getString(R.string.url_update_contact_inf)
 					+ "&UserID="
 					+ Pref.getInstance(m_activity).getUser_Id()
@@ -204,7 +204,7 @@ public class FragmentContact extends Fragment implements View.OnClickListener {
 					+ "&ContactMessage="
 					+msg;
 		} else {
-			url = "http://feed.example/"
+			url = "https://feed.example/"
 					+ getResources().getString(R.string.url_update_contact_inf)
 					+ "&ContactName="
 					+ encodeParam(edtName.getText().toString())

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.method.ScrollingMovementMethod;
@@ -53,7 +54,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.Session;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -417,9 +417,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 	private void loadRoatatingContent(String string) {
 		Log.d("test", "In Roatating Content");
 
-		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
-				"loading...", false, false, null);
 		if (isAdded()) {
+			final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
+					"loading...", false, false, null);
 			String url = "http://feed.example/"
 					+ m_activity.getResources().getString(
 							R.string.url_rotating_contating) + "userID="
@@ -462,7 +462,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								progressHUD.dismiss();
 								e.printStackTrace();
 							} catch (Exception e) {
-
+								progressHUD.dismiss();
 							}
 
 						}
@@ -826,9 +826,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
 				"Loading...", false, false, null);
 
-		RequestQueue requestQueue = Volley.newRequestQueue(getActivity()
-				.getApplicationContext());
-		String url = "http://feed.example/" + getString(R.string.url_login_user);
+		RequestQueue requestQueue = VolleySingleton.getInstance(m_activity)
+				.getRequestQueue();
+		String url = "https://feed.example/" + getString(R.string.url_login_user);
 
 		StringRequest postRequest = new StringRequest(Request.Method.POST,
 				Util.setCustomHeader(url), new Response.Listener<String>() {
@@ -1025,7 +1025,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		// url
 		String url = "http://feed.example/"
 				+ getResources().getString(R.string.url_forgot_password)
-				+ "?Email=" + edtUserEmail.getText().toString().trim();
+				+ "?Email=" + Uri.encode(edtUserEmail.getText().toString().trim());
 		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
 				Util.setCustomHeader(url),
 				new Response.Listener<JSONArray>() {
