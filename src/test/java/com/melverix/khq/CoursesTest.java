@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 
 /** Courses, study sections, section detail and library (issue 5), signed in as the known user. */
 @RunWith(RobolectricTestRunner.class)
@@ -272,5 +273,23 @@ public class CoursesTest {
         assertShows("\"you need to purchase course\"");
         host.tap("txtDialogForgotPassOk");
         assertShows("\"Course Subjects\"");
+    }
+
+    @Test
+    public void editingSavesTheSameSectionAfterTheAppWasInTheBackground() {
+        course("Biology Basics");
+        host.tap("txt_study_section_course_detail");
+        String name = unique();
+        create(name, 0);
+        host.tap("\"" + name + "\"");
+        host.tap("txt_edit_this_section_section_title_here");
+        String renamed = unique();
+        host.type("edtNameSectionSubject", renamed);
+        host.open("ActivityDemo", List.of()); // another screen over the app, then back
+        host.back();
+        host.tap("btn_create_study_section");
+        assertShows("txt_title_section_title_here TextView \"" + renamed + "\"");
+        host.back();
+        assertFalse(host.screen().contains(name + "\""));
     }
 }

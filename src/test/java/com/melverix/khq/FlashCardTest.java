@@ -5,11 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.melverix.khq.fragment.FragmentFlashCardNew;
+import com.melverix.khq.parsing.Parser;
 import com.melverix.khq.pref.Pref;
+import com.melverix.khq.setters.Model;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,5 +255,31 @@ public class FlashCardTest {
         host.tap("txt_struggling_termsCourseInDetail");
         assertEquals("Biology Basics - Struggling", text(host, "dummytextcourse"));
         assertEquals("#1 of " + course, text(host, "txtNewFlashCardNumber"));
+    }
+
+    @Test
+    public void aFlingWhoseDownWasNotSeenIsIgnored() {
+        AppHost host = deck("Biology Basics", "BIO 1 - Cells");
+        View card = host.find("linNewFlashCardQues");
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 400, 10, 0));
+        host.settle();
+        assertEquals("#1 of 3", text(host, "txtNewFlashCardNumber"));
+    }
+
+    @Test
+    public void aBlankBackOnTheFirstCardHidesOnlyThatCardsBack() {
+        AppHost host = deck("Biology Basics", "BIO 1 - Cells");
+        Model.getInstance(host.top()).getCurrenCourse().getCurrentStudySection().flashCardCounter = -1;
+        ((FragmentFlashCardNew) ((FragmentActivity) host.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.frameLayoutContainer)).setData(Parser.parsFlashCards(
+                "[{\"FlashCards\":[{\"FlashCardID\":\"1\",\"Definition\":\"Front one\",\"Fact\":\"\"},"
+                        + "{\"FlashCardID\":\"2\",\"Definition\":\"Front two\",\"Fact\":\"Back two\"}]}]"));
+        host.settle();
+        answer(host, "imgCheckNewFlashCard");
+        host.tap("txtNewFlashCardShowAnswer");
+        assertTrue(host.screen(), host.screen().contains("txtNewFlashCardAnswer TextView \"Back two\""));
     }
 }

@@ -67,6 +67,7 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
     private ArrayList<String> listOfSElectedIds;
     private AdapterCreateNewStudySection adapterCreateNewStudySection;
     private StudySection currentStudySection;
+    private boolean isEditing;
     Activity m_activity;
 
     @Override
@@ -96,6 +97,7 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
         relDatePickerSpinner.setOnClickListener(this);
 
         currentStudySection  = Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection();
+        isEditing = currentStudySection!=null && currentStudySection.isIneditMode();
 
         if(currentStudySection!=null &&  currentStudySection.isIneditMode()){
             txtTitle.setText("EDIT SECTION");
@@ -344,6 +346,8 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                 }
             }
@@ -486,6 +490,8 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                 }
@@ -501,6 +507,13 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
             new threadAddsectionInUserSection(currentStudySection.getSectionID()).execute();
             
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(isEditing)
+            currentStudySection.setIneditMode(true);
     }
 
     @Override

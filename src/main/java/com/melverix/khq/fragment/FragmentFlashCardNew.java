@@ -218,9 +218,11 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 			}
 		}
 		utils = new Utilities();
-		// The player is created here and released in onDestroy, so it lives as long as the
+		// The player is created here once and released in onDestroy, so it lives as long as the
 		// fragment rather than the view.
-		mp = new MediaPlayer();
+		if (mp == null) {
+			mp = new MediaPlayer();
+		}
 		View view = inflater.inflate(R.layout.fragment_flash_card_new,
 				container, false);
 		initViews(view);
@@ -333,7 +335,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		songProgressBar_2=(SeekBar) view.findViewById(R.id.songProgressBar_2);
 		songProgressBar_2.getThumb().mutate().setAlpha(0);
 		btnPlay_2=(ImageView)view.findViewById(R.id.img_play_2);
-		btnPlay.setImageResource(R.drawable.icon_white_play);
+		btnPlay_2.setImageResource(R.drawable.icon_white_play);
 		ll_mediaplayer_2.setVisibility(View.GONE);
 		
 		img_videoplayer_2=(ImageView)view.findViewById(R.id.img_videoplayer_2);
@@ -703,9 +705,9 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
 
-			Log.d("test", "e1: " + e1.getX() + " e2: " + e2.getX() + " vel x:"
-					+ velocityX);
 			try {
+				Log.d("test", "e1: " + e1.getX() + " e2: " + e2.getX() + " vel x:"
+						+ velocityX);
 				// Swipe to left is ignored, swipe to right shows the previous card
 				if (e1.getX() - e2.getX() > SWIPE_MIN_DISTANCE
 						&& Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
@@ -1168,6 +1170,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						txtFlashCardShowAnswer.setText("show answer");
 						Log.d("FCDEBUG", "SHOWING THE ANSWER");
 					}
+					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
 					setMedia();
 					setMedia_2();
 					// The counter is zero-based, so a counter of 2 in a list of 10 cards shows "#3
@@ -1229,6 +1233,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						txtFlashCardShowAnswer.setText("show answer");
 
 					}
+					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
 					setMedia();
 					setMedia_2();
 					txtFlashCardNumberQuesSide.setText("#"
@@ -1283,6 +1289,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					txtNewFlashCardAnswerTitle.setVisibility(View.VISIBLE);
 					txtFlashCardShowAnswer.setText("show answer");
 				}
+				txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+				txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
 				setMedia();
 				setMedia_2();
 				txtFlashCardNumberQuesSide.setText("#"
@@ -1388,6 +1396,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				txtNewFlashCardAnswerTitle.setVisibility(View.VISIBLE);
 				txtFlashCardShowAnswer.setText("show answer");
 			}
+			txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+			txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
 			setMedia();
 			setMedia_2();
 			txtFlashCardNumberQuesSide.setText("#"
@@ -2083,6 +2093,9 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						.getnextCard();
 
 				if (currentflashCard != null) {
+					// Both sides are shown again, as an earlier card may have hidden a blank one.
+					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
 					// When the definition-before-question setting is on, the fact
 					// is shown on the front side and the definition on the back,
 					// otherwise the other way round.
