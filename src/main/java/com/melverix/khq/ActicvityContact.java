@@ -166,7 +166,7 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 		Boolean canSubmit = true;
 
 		String sName = edtName.getText().toString();
-		String sEmail = edtEmail.getText().toString();
+		String sEmail = edtEmail.getText().toString().trim();
 		String sMessage = edtMessage.getText().toString().trim();
 
 		// Validate Name

@@ -471,7 +471,7 @@ public class AccountsTest {
         List<String> urls = requestUrls(host);
         host.tap("txtLoginContact");
         host.type("edtContactName", "Bob");
-        host.type("edtContactEmail", "bob@example.com");
+        host.type("edtContactEmail", "bob@example.com ");
         host.tap("txtContactSend");
         String screen = host.screen();
         assertTrue(screen, screen.contains("error \"A message is required\""));
