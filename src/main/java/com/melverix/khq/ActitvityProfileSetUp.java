@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -416,7 +417,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 	}
 
 	public void threadLoginThroughGamil(final String firstName, final String lastName, final String googleId, final String emailID) {
-		String url = "http://service.example/" + getResources().getString(R.string.url_login_through_gmail) + "FirstName=" + firstName + "&LastName=" + lastName + "&Email=" + emailID + "&GoogleID="
+		String url = "http://service.example/" + getResources().getString(R.string.url_login_through_gmail) + "FirstName=" + Uri.encode(firstName) + "&LastName=" + Uri.encode(lastName) + "&Email=" + Uri.encode(emailID) + "&GoogleID="
 				+ googleId;
 		Log.d("test", "url of gmil login......" + url);
 		final ProgressHUD progressHUD = ProgressHUD.show(this, "Loading...", false, false, null);
@@ -461,8 +462,8 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 	}
 
 	public void threadLoginThrougnFacebook(final String firstName, final String lastName, final String facebookId, final String emailID) {
-		String url = "http://service.example/" + getResources().getString(R.string.url_login_through_facebook) + "FirstName=" + firstName + "&LastName=" + lastName + "&FacebookID=" + facebookId
-				+ "&Email=" + emailID;
+		String url = "http://service.example/" + getResources().getString(R.string.url_login_through_facebook) + "FirstName=" + Uri.encode(firstName) + "&LastName=" + Uri.encode(lastName) + "&FacebookID=" + facebookId
+				+ "&Email=" + Uri.encode(emailID);
 		final ProgressHUD progressHUD = ProgressHUD.show(this, "Loading...", false, false, null);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Util.setCustomHeader(url), null, new Response.Listener<JSONObject>() {
 
