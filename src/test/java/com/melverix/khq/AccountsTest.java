@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.melverix.khq.volley.VolleySingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +87,29 @@ public class AccountsTest {
         assertTrue(screen, screen.contains("txtLoginSetUpProfile TextView \"MY COURSES\""));
         assertTrue(screen, screen.contains("\"" + firstName + ", pick up a course to work on\""));
         assertTrue(screen, screen.contains("imageActionBarMenue"));
+    }
+
+    /** Where the app connected while the step ran, as scheme://host/path (the JVM asks the proxy selector each time). */
+    private static List<String> connections(Runnable step) {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
+                return List.of(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(old);
+        }
+        return seen;
     }
 
     // ---- 1. update check ----
@@ -164,7 +186,8 @@ public class AccountsTest {
     @Test
     public void logInWelcomesTheUserAndShowsTheMenu() {
         AppHost host = start();
-        logIn(host, "jane@example.com", "secret1");
+        List<String> seen = connections(() -> logIn(host, "jane@example.com", "secret1"));
+        assertTrue(seen.toString(), seen.contains("https://feed.example/login.php"));
         assertTrue(noteShown("Welcome back Jane!"));
         assertLoggedIn(host, "Jane");
     }
@@ -226,14 +249,22 @@ public class AccountsTest {
         host.type("edt_user_first_name", "Ann");
         String annEmail = "ann" + System.nanoTime() + "@example.com";
         host.type("edt_user_email", annEmail);
-        host.type("edt_user_confirm_email", annEmail);
+        host.type("edt_user_confirm_email", "x" + annEmail);
         host.type("edt_user_password", "pw1");
-        host.type("edt_user_confirm_password", "pw1");
+        host.type("edt_user_confirm_password", "pw2");
         host.type("autoedt_user_college", "Lake");
         assertTrue(host.screen().contains("[0] \"Lakeside University\""));
         host.item("autoedt_user_college", 0);
         assertEquals("Lakeside University", text(host, "autoedt_user_college"));
         host.tap("btn_create_profile");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("error \"The e-mail addresses do not match\""));
+        assertTrue(screen, screen.contains("error \"The passwords do not match\""));
+        assertFalse(screen, screen.contains("dialog"));
+        host.type("edt_user_confirm_email", annEmail);
+        host.type("edt_user_confirm_password", "pw1");
+        List<String> seen = connections(() -> host.tap("btn_create_profile"));
+        assertTrue(seen.toString(), seen.contains("https://service.example/profilesetup.php"));
         assertTrue(host.screen().contains("\"Your profile has been created\""));
         host.tap("txtDialogForgotPassOk");
         assertTrue(host.top() instanceof MainActivity);
@@ -383,9 +414,16 @@ public class AccountsTest {
         screen = host.screen();
         assertTrue(screen, screen.contains("error \"You have provided an invalid email address\""));
         assertFalse(screen, screen.contains("dialog"));
-        host.type("edtContactEmail", "bob@example.com");
+        host.type("edtContactEmail", "bob@example.com "); // a keyboard's trailing space
+        host.type("edtContactMessage", "");
         host.tap("txtContactSend");
+        screen = host.screen();
+        assertTrue(screen, screen.contains("error \"A message is required\""));
+        assertFalse(screen, screen.contains("dialog"));
+        host.type("edtContactMessage", "Hello there");
+        List<String> seen = connections(() -> host.tap("txtContactSend"));
         assertTrue(host.screen().contains("\"Thank you, Bob. Your message has been received.\""));
+        assertTrue(seen.toString(), seen.contains("https://feed.quickread.example/contactmessage.php"));
     }
 
     @Test
@@ -401,10 +439,11 @@ public class AccountsTest {
         host.type("edtContactEmail", "jane@");
         host.tap("txtContactSend");
         assertTrue(host.screen().contains("error \"You have provided an invalid email address\""));
-        host.type("edtContactEmail", "jane@example.com");
+        host.type("edtContactEmail", "jane@example.com "); // a keyboard's trailing space
         host.type("edtContactMessage", "Hi there");
-        host.tap("txtContactSend");
+        List<String> seen = connections(() -> host.tap("txtContactSend"));
         assertTrue(host.screen().contains("\"Thank you, Jane Doe. Your message has been received.\""));
+        assertTrue(seen.toString(), seen.contains("https://feed.example/contactmessage.php"));
     }
 
     // ---- 10. profile ----
@@ -432,55 +471,7 @@ public class AccountsTest {
         assertEquals(email, text(host, "txtProfileEmail"));
     }
 
-    // ---- issue 16 ----
-
-    /** The URLs of the requests the app's Volley queue finishes from now on. */
-    private static List<String> requestUrls(AppHost host) {
-        List<String> urls = new CopyOnWriteArrayList<>();
-        VolleySingleton.getInstance(host.top()).getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
-        return urls;
-    }
-
-    @Test
-    public void setUpProfileRefusesMistypedConfirmationsAndPostsOverHttps() {
-        AppHost host = start();
-        List<String> urls = requestUrls(host);
-        host.tap("txtLoginSetUpProfile");
-        String email = "kim" + System.nanoTime() + "@example.com", password = "pw" + System.nanoTime();
-        host.type("edt_user_first_name", "Kim");
-        host.type("edt_user_last_name", "Lee");
-        host.type("edt_user_email", email);
-        host.type("edt_user_confirm_email", "x" + email);
-        host.type("edt_user_password", password);
-        host.type("edt_user_confirm_password", password + "x");
-        host.tap("btn_create_profile");
-        String screen = host.screen();
-        assertTrue(screen, screen.contains("error \"The e-mail addresses do not match\""));
-        assertTrue(screen, screen.contains("error \"The passwords do not match\""));
-        assertFalse(screen, screen.contains("dialog"));
-        host.type("edt_user_confirm_email", email);
-        host.type("edt_user_confirm_password", password);
-        host.tap("btn_create_profile");
-        assertTrue(host.screen(), host.screen().contains("\"Your profile has been created\""));
-        assertTrue(urls.toString(), urls.contains("https://service.example/profilesetup.php?"));
-    }
-
-    @Test
-    public void contactRefusesAnEmptyMessageAndSendsOverHttps() {
-        AppHost host = start();
-        List<String> urls = requestUrls(host);
-        host.tap("txtLoginContact");
-        host.type("edtContactName", "Bob");
-        host.type("edtContactEmail", "bob@example.com ");
-        host.tap("txtContactSend");
-        String screen = host.screen();
-        assertTrue(screen, screen.contains("error \"A message is required\""));
-        assertFalse(screen, screen.contains("dialog"));
-        host.type("edtContactMessage", "Hello there");
-        host.tap("txtContactSend");
-        assertTrue(host.screen().contains("\"Thank you, Bob. Your message has been received.\""));
-        assertTrue(urls.toString(), urls.stream().anyMatch(u -> u.startsWith("https://feed.quickread.example/contactmessage.php?")));
-    }
+    // ---- 11. the activities' back button and fragment removal ----
 
     @Test
     public void backButtonHelpersShowAndHideTheBackButtonNotTheMenu() {
@@ -512,53 +503,5 @@ public class AccountsTest {
         ((ActivitySubActivity) host.top()).removeFrag();
         host.settle();
         assertFalse(host.screen(), host.screen().contains("txtProfileTitle"));
-    }
-
-    // ---- issue 17 ----
-
-    /** Where the app connected while the step ran, as scheme://host/path (the JVM asks the proxy selector each time). */
-    private static List<String> connections(Runnable step) {
-        List<String> seen = new CopyOnWriteArrayList<>();
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
-                return List.of(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            step.run();
-        } finally {
-            ProxySelector.setDefault(old);
-        }
-        return seen;
-    }
-
-    @Test
-    public void logInSendsTheEmailAndPasswordOverHttps() {
-        AppHost host = start();
-        List<String> seen = connections(() -> logIn(host, "jane@example.com", "secret1"));
-        assertTrue(seen.toString(), seen.contains("https://feed.example/login.php"));
-        assertLoggedIn(host, "Jane");
-    }
-
-    @Test
-    public void contactTakesAnEmailEndingInASpaceAndSendsOverHttps() {
-        AppHost host = startLoggedIn();
-        host.tap("imageActionBarMenue");
-        host.tap("txtMainMenuProfile");
-        host.tap("\"OK\"");
-        host.tap("imageActionBarMenue");
-        host.tap("txtMainMenuContact");
-        host.type("edtContactEmail", "jane@example.com ");
-        host.type("edtContactMessage", "Hi");
-        List<String> seen = connections(() -> host.tap("txtContactSend"));
-        assertTrue(host.screen(), host.screen().contains("\"Thank you, Jane Doe. Your message has been received.\""));
-        assertTrue(seen.toString(), seen.contains("https://feed.example/contactmessage.php"));
     }
 }
