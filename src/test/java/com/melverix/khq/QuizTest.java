@@ -58,6 +58,13 @@ public class QuizTest {
         if (host.screen().contains("won't run without Google Play services")) host.tap("\"OK\"");
     }
 
+    /** The quiz list of a course (FragmentQuiz), where quizzes are created. */
+    void openQuizList() throws InterruptedException {
+        openCourse("Biology Basics");
+        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
+        host.settle();
+    }
+
     void startSectionQuiz(String course, String section) throws InterruptedException {
         openCourse(course);
         host.tap("\"QUIZZES\"");
@@ -208,7 +215,7 @@ public class QuizTest {
     }
 
     @Test
-    public void studySectionQuizAsksItsSectionsQuestions() throws Exception {
+    public void studySectionQuizAsksItsSectionsQuestionsAndResumes() throws Exception {
         openCourse("Biology Basics");
         String name = createStudySection("Genetics");
         host.tap("\"" + name + "\"");
@@ -216,6 +223,12 @@ public class QuizTest {
         assertEquals(name, text("txtStartQuizName"));
         assertEquals("#1 of 4", text("txtQuizIndexNumber"));
         assertEquals("Which molecule carries genetic information?", text("txtStartQuizQuestion"));
+        host.tap("\"DNA\"");
+        submit();
+        host.back();
+        host.tap("txt_quiz_section_title_here"); // the paused quiz resumes
+        assertEquals("#2 of 4", text("txtQuizIndexNumber"));
+        assertEquals(name, text("txtStartQuizName"));
     }
 
     @Test
@@ -300,9 +313,7 @@ public class QuizTest {
 
     @Test
     public void createdQuizIsListedAndTaken() throws Exception {
-        openCourse("Biology Basics");
-        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
-        host.settle();
+        openQuizList();
         host.tap("txt_create_new_quiz_fragment_quiz");
         host.tap("txt_create_quiz_fragment_create_quiz");
         assertEquals("Please enter quiz name", ShadowToast.getTextOfLatestToast());
@@ -421,9 +432,7 @@ public class QuizTest {
 
     @Test
     public void quizIsCreatedWhenItsSectionListFailedToLoad() throws Exception {
-        openCourse("Biology Basics");
-        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
-        host.settle();
+        openQuizList();
         ProxySelector direct = failRequests("newquiz.php");
         try {
             host.tap("txt_create_new_quiz_fragment_quiz");
@@ -437,9 +446,7 @@ public class QuizTest {
 
     @Test
     public void sectionThatCouldNotBeAddedToANewQuizIsReported() throws Exception {
-        openCourse("Biology Basics");
-        ((ActivitySubActivity) host.top()).replaceFragment(new FragmentQuiz());
-        host.settle();
+        openQuizList();
         host.tap("txt_create_new_quiz_fragment_quiz");
         host.type("edtnewQuizName", "Quiz " + System.nanoTime());
         host.tap("\"Genetics\"");
@@ -489,19 +496,5 @@ public class QuizTest {
         assertEquals("#4 of 4", text("txtQuizIndexNumber"));
         host.tap("txtStartQuizRemoveQuiestion");
         assertTrue(host.screen().contains("txt_title_result_coarse_wise TextView \"QUIZ RESULT\""));
-    }
-
-    @Test
-    public void studySectionQuizButtonResumesItsPausedQuiz() throws Exception {
-        openCourse("Biology Basics");
-        String name = createStudySection("Genetics");
-        host.tap("\"" + name + "\"");
-        host.tap("txt_quiz_section_title_here");
-        host.tap("\"DNA\"");
-        submit();
-        host.back();
-        host.tap("txt_quiz_section_title_here");
-        assertEquals("#2 of 4", text("txtQuizIndexNumber"));
-        assertEquals(name, text("txtStartQuizName"));
     }
 }
