@@ -311,6 +311,7 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
         private String newSectionID="";
         private ArrayList<StudySection> arraylistOfSelectedStdySection ;
         ProgressHUD progressHUD ;
+        private boolean isSectionMissing = false;
         public threadAddsectionInUserSection(String newSectionID){
             this.newSectionID = newSectionID;
             arraylistOfSelectedStdySection = adapterCreateNewStudySection.getarrayListOfSelectedSections();
@@ -344,8 +345,10 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
 
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
+                        isSectionMissing = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        isSectionMissing = true;
                     } finally {
                         httpClient.getConnectionManager().shutdown();
                     }
@@ -358,7 +361,8 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressHUD.dismiss();
-            
+            if(isSectionMissing)
+                Toast.makeText(m_activity,"section saved, but a section could not be added",Toast.LENGTH_LONG).show();
             ((ActivitySubActivity)m_activity).getSupportFragmentManager().popBackStack();
         }
     }

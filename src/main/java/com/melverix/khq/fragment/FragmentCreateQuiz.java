@@ -342,6 +342,8 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
                     } catch (IOException e) {
                         e.printStackTrace();
                         isSectionMissing = true;
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
 
                 } else {

@@ -1098,8 +1098,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		String url = "http://feed.example/"
 				+ m_activity.getResources().getString(
 						R.string.url_login_through_facebook) + "FirstName="
-				+ FIRST_NAME + "&LastName=" + LAST_NAME.replaceAll(" ", "%20")
-				+ "&FacebookID=" + USER_ID + "&Email=" + EMAIL_ID;
+				+ Uri.encode(FIRST_NAME) + "&LastName=" + Uri.encode(LAST_NAME)
+				+ "&FacebookID=" + USER_ID + "&Email=" + Uri.encode(EMAIL_ID);
 		Log.d("test", "Login through facebook:" + url);
 		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
 				"Loading...", false, false, null);
@@ -1209,8 +1209,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		String url = "http://feed.example/"
 				+ m_activity.getResources().getString(
 						R.string.url_login_through_gmail) + "FirstName="
-				+ FIRST_NAME + "&LastName=" + LAST_NAME.replaceAll(" ", "%20")
-				+ "&Email=" + EMAIL_ID + "&GoogleID=" + USER_ID;
+				+ Uri.encode(FIRST_NAME) + "&LastName=" + Uri.encode(LAST_NAME)
+				+ "&Email=" + Uri.encode(EMAIL_ID) + "&GoogleID=" + USER_ID;
 
 		Log.d("test", "Login through gmail:" + url);
 		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,

@@ -1,6 +1,7 @@
 package com.melverix.khq.fragment;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -434,8 +435,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 			StudySection section = Model.getInstance(m_activity)
 					.getCurrenCourse().getCurrentStudySection();
 
-			String sectionName = section.getSectionName().trim()
-					.replaceAll(" ", "%20");
+			String sectionName = Uri.encode(section.getSectionName().trim());
 			String url = "http://feed.example/"
 					+ m_activity
 							.getResources()
@@ -467,6 +467,8 @@ public class FragmentSectionTitleHere extends Fragment implements
 			} catch (IOException e) {
 				e.printStackTrace();
 				isSectionMissing = true;
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 
 			return null;
