@@ -21,17 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Start screen and accounts (issue 4), through the app's own screens, with the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,29 +81,6 @@ public class AccountsTest {
         assertTrue(screen, screen.contains("txtLoginSetUpProfile TextView \"MY COURSES\""));
         assertTrue(screen, screen.contains("\"" + firstName + ", pick up a course to work on\""));
         assertTrue(screen, screen.contains("imageActionBarMenue"));
-    }
-
-    /** Where the app connected while the step ran, as scheme://host/path (the JVM asks the proxy selector each time). */
-    private static List<String> connections(Runnable step) {
-        List<String> seen = new CopyOnWriteArrayList<>();
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
-                return List.of(Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            step.run();
-        } finally {
-            ProxySelector.setDefault(old);
-        }
-        return seen;
     }
 
     // ---- 1. update check ----
@@ -186,7 +157,7 @@ public class AccountsTest {
     @Test
     public void logInWelcomesTheUserAndShowsTheMenu() {
         AppHost host = start();
-        List<String> seen = connections(() -> logIn(host, "jane@example.com", "secret1"));
+        List<String> seen = AppHost.connections(null, () -> logIn(host, "jane@example.com", "secret1"));
         assertTrue(seen.toString(), seen.contains("https://feed.example/login.php"));
         assertTrue(noteShown("Welcome back Jane!"));
         assertLoggedIn(host, "Jane");
@@ -263,7 +234,7 @@ public class AccountsTest {
         assertFalse(screen, screen.contains("dialog"));
         host.type("edt_user_confirm_email", annEmail);
         host.type("edt_user_confirm_password", "pw1");
-        List<String> seen = connections(() -> host.tap("btn_create_profile"));
+        List<String> seen = AppHost.connections(null, () -> host.tap("btn_create_profile"));
         assertTrue(seen.toString(), seen.contains("https://service.example/profilesetup.php"));
         assertTrue(host.screen().contains("\"Your profile has been created\""));
         host.tap("txtDialogForgotPassOk");
@@ -421,7 +392,7 @@ public class AccountsTest {
         assertTrue(screen, screen.contains("error \"A message is required\""));
         assertFalse(screen, screen.contains("dialog"));
         host.type("edtContactMessage", "Hello there");
-        List<String> seen = connections(() -> host.tap("txtContactSend"));
+        List<String> seen = AppHost.connections(null, () -> host.tap("txtContactSend"));
         assertTrue(host.screen().contains("\"Thank you, Bob. Your message has been received.\""));
         assertTrue(seen.toString(), seen.contains("https://feed.quickread.example/contactmessage.php"));
     }
@@ -441,7 +412,7 @@ public class AccountsTest {
         assertTrue(host.screen().contains("error \"You have provided an invalid email address\""));
         host.type("edtContactEmail", "jane@example.com "); // a keyboard's trailing space
         host.type("edtContactMessage", "Hi there");
-        List<String> seen = connections(() -> host.tap("txtContactSend"));
+        List<String> seen = AppHost.connections(null, () -> host.tap("txtContactSend"));
         assertTrue(host.screen().contains("\"Thank you, Jane Doe. Your message has been received.\""));
         assertTrue(seen.toString(), seen.contains("https://feed.example/contactmessage.php"));
     }

@@ -48,6 +48,11 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The phone's part, under Robolectric: starts the app from MainActivity, plays the activity
@@ -301,6 +307,35 @@ public class AppHost {
             return true;
         }
         return false;
+    }
+
+    /**
+     * Runs the step and returns where the app connected meanwhile, as scheme://host/path (the JVM asks
+     * the proxy selector for each connection). A request whose path holds {@code failingPath} (null:
+     * none) fails as on a dropped network.
+     */
+    public static List<String> connections(String failingPath, Runnable step) {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                seen.add(uri.getScheme() + "://" + uri.getHost() + uri.getPath());
+                return failingPath != null && uri.getPath().contains(failingPath)
+                        ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)))
+                        : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        return seen;
     }
 
     public void net(boolean on) {

@@ -12,12 +12,6 @@ import android.widget.TextView;
 import com.melverix.khq.adapters.AdapterSwipableOptionView;
 import com.melverix.khq.fragment.FragmentQuiz;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.List;
 
 import javax.net.ssl.SSLException;
@@ -413,32 +407,10 @@ public class QuizTest {
         assertEquals(2, adapter.getCount());
     }
 
-    /** The app's requests (Volley's) whose path holds that part fail as on a dropped network, until the returned selector is set back. */
-    static ProxySelector failRequests(String pathPart) {
-        ProxySelector direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return uri.getPath().contains(pathPart) ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)))
-                        : direct.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-            }
-        });
-        return direct;
-    }
-
     @Test
     public void quizIsCreatedWhenItsSectionListFailedToLoad() throws Exception {
         openQuizList();
-        ProxySelector direct = failRequests("newquiz.php");
-        try {
-            host.tap("txt_create_new_quiz_fragment_quiz");
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        AppHost.connections("newquiz.php", () -> host.tap("txt_create_new_quiz_fragment_quiz"));
         host.type("edtnewQuizName", "Quiz " + System.nanoTime());
         host.tap("txt_create_quiz_fragment_create_quiz");
         assertEquals("quiz successfully created", ShadowToast.getTextOfLatestToast());
@@ -469,12 +441,7 @@ public class QuizTest {
     public void answerThatCouldNotBeStoredIsAskedAgain() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 2 - Genetics");
         host.tap("\"DNA\"");
-        ProxySelector direct = failRequests("storeanswer.php");
-        try {
-            assertEquals(RIGHT, submit());
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        AppHost.connections("storeanswer.php", () -> assertEquals(RIGHT, submit()));
         assertEquals("Your answer could not be saved. Please try again.", ShadowToast.getTextOfLatestToast());
         assertEquals("#1 of 4", text("txtQuizIndexNumber"));
         host.tap("txtStartQuizContinueToNextQues");
@@ -484,12 +451,9 @@ public class QuizTest {
     @Test
     public void quizWhoseResultFailedToLoadResumesAtItsLastQuestion() throws Exception {
         startSectionQuiz("Biology Basics", "BIO 3 - Ecology");
-        ProxySelector direct = failRequests("userresult.php");
-        try {
+        AppHost.connections("userresult.php", () -> {
             for (int i = 0; i < 4; i++) host.tap("txtStartQuizRemoveQuiestion");
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
         while (!(host.top() instanceof MainActivity)) host.back();
         host.tap("txtyes");
         closePlayServicesNote();

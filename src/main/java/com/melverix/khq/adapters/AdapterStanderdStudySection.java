@@ -463,15 +463,14 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			progressHUD.dismiss();
 			if (!(Boolean) result) {
 				Toast.makeText(context, "Study Section not deleted", Toast.LENGTH_LONG)
 						.show();
-				progressHUD.dismiss();
 				return;
 			}
 			Toast.makeText(context, "Study Section Deleted", Toast.LENGTH_LONG)
 					.show();
-			progressHUD.dismiss();
 			if (Pref.getInstance(context).getIsQuizPaused() && Pref.getInstance(context).getQuizedPausedSectionId().equalsIgnoreCase(sectionID)){
 			Pref.getInstance(context).setIsQuizPaused(false);
 			}
