@@ -104,16 +104,16 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		txtTitleProfileSetup = (TextView) findViewById(R.id.txtActProfileSet);
 
 		txt_btn_CreateProfile.setOnClickListener(this);
-		Fonts.getInstance().setEditTextFont(autoedtCollege, 1);
-		Fonts.getInstance().setEditTextFont(edtConfirmEmail, 1);
-		Fonts.getInstance().setEditTextFont(edtConfirmPassword, 1);
-		Fonts.getInstance().setEditTextFont(edtEmail, 1);
-		Fonts.getInstance().setEditTextFont(edtFirstName, 1);
-		Fonts.getInstance().setEditTextFont(edtLastName, 1);
-		Fonts.getInstance().setEditTextFont(edtPassword, 1);
+		Fonts.getInstance().setEditTextFont(autoedtCollege, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtConfirmEmail, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtConfirmPassword, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtEmail, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtFirstName, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtLastName, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtPassword, Fonts.MULI_300);
 
-		Fonts.getInstance().setTextViewFont(txtTitleProfileSetup, 5);
-		Fonts.getInstance().setTextViewFont(txt_btn_CreateProfile, 6);
+		Fonts.getInstance().setTextViewFont(txtTitleProfileSetup, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txt_btn_CreateProfile, Fonts.OSWALD_LIGHT);
 
 		threadLoadCollages();
 	}
@@ -142,7 +142,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 						public View getView(int position, View convertView, ViewGroup parent) {
 							View view = super.getView(position, convertView, parent);
 							TextView tv = (TextView) view.findViewById(android.R.id.text1);
-							Fonts.getInstance().setTextViewFont(tv, 1);
+							Fonts.getInstance().setTextViewFont(tv, Fonts.MULI_300);
 							return view;
 						}
 					};

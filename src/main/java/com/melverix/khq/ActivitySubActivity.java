@@ -110,12 +110,12 @@ public class ActivitySubActivity extends FragmentActivity implements
         txtMenuContact = (TextView) findViewById(R.id.txtMainMenuContact);
         txtMenuLogout = (TextView) findViewById(R.id.txtMainMenuLogout);
 
-        Fonts.getInstance().setTextViewFont(txtMenuCourses, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuResult, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuProfile, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuLibrary, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuContact, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuLogout, 5);
+        Fonts.getInstance().setTextViewFont(txtMenuCourses, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuResult, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuProfile, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuLibrary, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuContact, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuLogout, Fonts.OSWALD_BOLD);
 
         txtMenuCourses.setOnClickListener(this);
         txtMenuResult.setOnClickListener(this);
@@ -267,9 +267,9 @@ public class ActivitySubActivity extends FragmentActivity implements
         TextView txtDialogCancel = (TextView) dialog
                 .findViewById(R.id.txtDialogOkCancelNO);
         txtDialogText.setText("Are you sure you want to log out?");
-        Fonts.getInstance().setTextViewFont(txtDialogOk, 6);
-        Fonts.getInstance().setTextViewFont(txtDialogCancel, 6);
-        Fonts.getInstance().setTextViewFont(txtDialogText, 1);
+        Fonts.getInstance().setTextViewFont(txtDialogOk, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtDialogCancel, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtDialogText, Fonts.MULI_300);
         dialog.show();
         txtDialogCancel.setOnClickListener(new View.OnClickListener() {
 

@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity implements
             View view = View.inflate(this, R.layout.action_bar, null);
             actionBar.setCustomView(view);
             txtCopyRight = (TextView) view.findViewById(R.id.txtCopyRightLogin);
-            Fonts.getInstance().setTextViewFont(txtCopyRight, 1);
+            Fonts.getInstance().setTextViewFont(txtCopyRight, Fonts.MULI_300);
             imageMenu = (ImageView) view
                     .findViewById(R.id.imageActionBarMenue);
             imgBackButton = (ImageView) view.findViewById(R.id.imageActionBarBack);
@@ -249,12 +249,12 @@ public class MainActivity extends FragmentActivity implements
         txtMenuContact = (TextView) findViewById(R.id.txtMainMenuContact);
         txtMenuLogout = (TextView) findViewById(R.id.txtMainMenuLogout);
 
-        Fonts.getInstance().setTextViewFont(txtMenuCourses, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuResult, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuProfile, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuLibrary, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuContact, 5);
-        Fonts.getInstance().setTextViewFont(txtMenuLogout, 5);
+        Fonts.getInstance().setTextViewFont(txtMenuCourses, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuResult, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuProfile, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuLibrary, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuContact, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtMenuLogout, Fonts.OSWALD_BOLD);
 
         txtMenuCourses.setOnClickListener(this);
         txtMenuResult.setOnClickListener(this);
@@ -413,9 +413,9 @@ public class MainActivity extends FragmentActivity implements
         TextView txtNo = (TextView) dailogSuccess
                 .findViewById(R.id.txtDialogOkCancelNO);
         txtMessage.setText("Are you sure you want to log out?");
-        Fonts.getInstance().setTextViewFont(txtYes, 6);
-        Fonts.getInstance().setTextViewFont(txtNo, 6);
-        Fonts.getInstance().setTextViewFont(txtMessage, 1);
+        Fonts.getInstance().setTextViewFont(txtYes, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtNo, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtMessage, Fonts.MULI_300);
         dailogSuccess.show();
         txtNo.setOnClickListener(new View.OnClickListener() {
             @Override

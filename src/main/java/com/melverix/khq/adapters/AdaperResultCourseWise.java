@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -90,7 +89,7 @@ public class AdaperResultCourseWise extends BaseAdapter {
 			holder.txtViewQuesNo.setText(Util.fromHtml(listOfQues.get(position).getQuestionText() + "   (removed)"));
 		}
 
-		Fonts.getInstance().setTextViewFont(holder.txtViewQuesNo, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.txtViewQuesNo, Fonts.MULI_300);
 		// The listener is replaced on each bind, so a tap always uses the position this row now
 		// shows.
 		convertView.setOnClickListener(new OnClickListener() {

@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -63,7 +62,7 @@ public class AdapterCourses extends BaseAdapter {
 		}
 
 		holder.textViewCoarseName.setText(listCourses.get(position).getCourseName());
-		Fonts.getInstance().setTextViewFont(holder.textViewCoarseName, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.textViewCoarseName, Fonts.MULI_300);
 
 		convertView.setOnClickListener(new OnClickListener() {
 

@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -75,9 +74,9 @@ public class AdapterCreateNewStudySection extends BaseAdapter {
 			holder.checkBox.setImageResource(R.drawable.radio_blue);
 		}
 
-		Fonts.getInstance().setTextViewFont(holder.txtSubjectTitle, Typeface.BOLD);
-		Fonts.getInstance().setTextViewFont(holder.txtFlashCard, Typeface.BOLD);
-		Fonts.getInstance().setTextViewFont(holder.txtQuiz, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.txtSubjectTitle, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(holder.txtFlashCard, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(holder.txtQuiz, Fonts.MULI_300);
 		convertView.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -69,8 +68,8 @@ public class AdapterCreateQuiz extends BaseAdapter {
 		} else {
 			holder.checkBox.setImageResource(R.drawable.option_white_border);
 		}
-		Fonts.getInstance().setTextViewFont(holder.txtSubjectTitle, Typeface.BOLD);
-		Fonts.getInstance().setTextViewFont(holder.txtQuizQuestion, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.txtSubjectTitle, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(holder.txtQuizQuestion, Fonts.MULI_300);
 		convertView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

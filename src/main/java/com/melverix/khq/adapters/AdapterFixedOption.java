@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -57,7 +56,7 @@ public class AdapterFixedOption extends BaseAdapter {
 
 		// Each string is shown as it is. A null list gives zero rows, because getCount returns 0.
 		holder.txtFixiOption.setText(arrayListOfFixedOption.get(position));
-		Fonts.getInstance().setTextViewFont(holder.txtFixiOption, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.txtFixiOption, Fonts.MULI_300);
 		return convertView;
 	}
 

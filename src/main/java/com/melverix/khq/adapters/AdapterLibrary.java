@@ -1,7 +1,6 @@
 package com.melverix.khq.adapters;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -74,7 +73,7 @@ public class AdapterLibrary extends BaseAdapter {
 		
 			holder.imageMoney.setVisibility(View.GONE);
 		}
-		Fonts.getInstance().setTextViewFont(holder.textViewLibName, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(holder.textViewLibName, Fonts.MULI_300);
 
 		convertView.setOnClickListener(new OnClickListener() {
 

@@ -2,7 +2,6 @@ package com.melverix.khq.adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.text.method.ScrollingMovementMethod;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,7 +87,7 @@ public class AdapterPager extends PagerAdapter {
 		});
 
 		final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
-		Fonts.getInstance().setTextViewFont(txtHeader, Typeface.BOLD);
+		Fonts.getInstance().setTextViewFont(txtHeader, Fonts.MULI_300);
 
 		// Page content comes from the list at this position, so the list must still hold that
 		// index when the pager builds the page.

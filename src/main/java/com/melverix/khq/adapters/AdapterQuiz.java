@@ -82,8 +82,8 @@ public class AdapterQuiz extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		Fonts.getInstance().setTextViewFont(holder.txtQuizName, 1);
-		Fonts.getInstance().setTextViewFont(holder.txtDueDate, 1);
+		Fonts.getInstance().setTextViewFont(holder.txtQuizName, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(holder.txtDueDate, Fonts.MULI_300);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

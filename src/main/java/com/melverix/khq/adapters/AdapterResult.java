@@ -61,7 +61,7 @@ public class AdapterResult extends BaseAdapter {
 
 		holder.txtCourseName.setText(listOfresultCourses.get(position)
 				.getCourseName());
-		Fonts.getInstance().setTextViewFont(holder.txtCourseName, 1);
+		Fonts.getInstance().setTextViewFont(holder.txtCourseName, Fonts.MULI_300);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -133,7 +133,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 			Log.d("test", "in header....");
 			holder.txtUserAddedHeader.setText(listOfStudySections.get(position)
 					.getSectionName());
-			Fonts.getInstance().setTextViewFont(holder.txtUserAddedHeader, 7);
+			Fonts.getInstance().setTextViewFont(holder.txtUserAddedHeader, Fonts.OSWALD_REGULAR);
 			holder.relay.setVisibility(View.GONE);
 			holder.txtUserAddedHeader.setVisibility(View.VISIBLE);
 		} else {
@@ -151,7 +151,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 
 			}
 
-			Fonts.getInstance().setTextViewFont(holder.txtSectionName, 1);
+			Fonts.getInstance().setTextViewFont(holder.txtSectionName, Fonts.MULI_300);
 
 			if (listOfStudySections.get(position).getDueDate() != null) {
 				holder.txtDueDate.setText(listOfStudySections.get(position)
@@ -183,7 +183,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 				holder.txtDueDate.setVisibility(View.GONE);
 			}
 
-			Fonts.getInstance().setTextViewFont(holder.txtDueDate, 1);
+			Fonts.getInstance().setTextViewFont(holder.txtDueDate, Fonts.MULI_300);
 			holder.relay.setVisibility(View.VISIBLE);
 			holder.txtUserAddedHeader.setVisibility(View.GONE);
 		}

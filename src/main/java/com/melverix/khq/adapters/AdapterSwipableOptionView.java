@@ -55,7 +55,7 @@ public class AdapterSwipableOptionView extends ArrayAdapter<String> {
 
 		}
 		holder.txtTextView.setText(lsitStrings.get(position));
-		Fonts.getInstance().setTextViewFont(holder.txtTextView, 1);
+		Fonts.getInstance().setTextViewFont(holder.txtTextView, Fonts.MULI_300);
 		return convertView;
 	}
 

@@ -80,7 +80,7 @@ public class MainOptionView extends LinearLayout {
 			else
 				button = new CheckBox(context);
 			button.setText(options.get(i).getOption_Text());
-			Fonts.getInstance().setTextViewFont(button, 1);
+			Fonts.getInstance().setTextViewFont(button, Fonts.MULI_300);
 			final int position = i;
 			button.setOnClickListener(new OnClickListener() {
 

@@ -71,9 +71,9 @@ public class FragementStudySections extends Fragment implements
 		listViewStandardStudySection = (ListView) parent
 				.findViewById(R.id.list_view_study_sections);
 		relSearchStudySection=(RelativeLayout)parent.findViewById(R.id.relSearchStudySection);
-		Fonts.getInstance().setTextViewFont(txtTitleStudySection, 5);
-		Fonts.getInstance().setTextViewFont(txtCreateNewSection, 6);
-		Fonts.getInstance().setEditTextFont(edtSearchTerm, 1);
+		Fonts.getInstance().setTextViewFont(txtTitleStudySection, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtCreateNewSection, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setEditTextFont(edtSearchTerm, Fonts.MULI_300);
 		txtCreateNewSection.setOnClickListener(this);
 		parent.findViewById(R.id.relLayStudySec).setOnClickListener(this);
 		if (getArguments() != null) {

@@ -75,13 +75,13 @@ public class FragmentContact extends Fragment implements View.OnClickListener {
 		txtSend=(TextView)rootView.findViewById(R.id.txtContactSend);
 		txtContactTitle=(TextView)rootView.findViewById(R.id.txtContactTitle);
 		
-		Fonts.getInstance().setEditTextFont(edtEmail, 1);
-		Fonts.getInstance().setEditTextFont(edtMessage, 1);
-		Fonts.getInstance().setEditTextFont(edtName, 1);
-		Fonts.getInstance().setEditTextFont(edtPhone, 1);
+		Fonts.getInstance().setEditTextFont(edtEmail, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtMessage, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtName, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtPhone, Fonts.MULI_300);
 		
-		Fonts.getInstance().setTextViewFont(txtSend, 6);
-		Fonts.getInstance().setTextViewFont(txtContactTitle, 5);
+		Fonts.getInstance().setTextViewFont(txtSend, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtContactTitle, Fonts.OSWALD_BOLD);
 		Pref pref = Pref.getInstance(m_activity);
 		edtEmail.setText(pref.getEmailID() + "");
 		edtName.setText(pref.getFirstName() + " " + pref.getLastName());

@@ -126,19 +126,19 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 
 		ll_title_course = (LinearLayout) v.findViewById(R.id.ll_title_course);
 
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
-		Fonts.getInstance().setTextViewFont(txtStudySection, 6);
-		Fonts.getInstance().setTextViewFont(txtflashcard, 6);
-		Fonts.getInstance().setTextViewFont(txtQuix, 6);
-		Fonts.getInstance().setTextViewFont(txtOverview, 7);
-		Fonts.getInstance().setTextViewFont(txtStrugglingTerms, 6);
-		Fonts.getInstance().setTextViewFont(txtStrugglingQues, 6);
-		Fonts.getInstance().setTextViewFont(txtLeaveFeedback, 6);
-		Fonts.getInstance().setTextViewFont(txtStruglingWithQuesText, 1);
-		Fonts.getInstance().setTextViewFont(txtStruglingWithTermText, 1);
-		Fonts.getInstance().setTextViewFont(txtTotalQuizQues, 1);
-		Fonts.getInstance().setTextViewFont(txtTotalNoOFTerm, 1);
-		Fonts.getInstance().setTextViewFont(txtDownloadCourseForOfflineMode, 6);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtStudySection, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtflashcard, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtQuix, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtOverview, Fonts.OSWALD_REGULAR);
+		Fonts.getInstance().setTextViewFont(txtStrugglingTerms, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtStrugglingQues, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtLeaveFeedback, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtStruglingWithQuesText, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtStruglingWithTermText, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtTotalQuizQues, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtTotalNoOFTerm, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtDownloadCourseForOfflineMode, Fonts.OSWALD_LIGHT);
 		
 		txtStudySection.setOnClickListener(this);
 		txtLeaveFeedback.setOnClickListener(this);

@@ -78,9 +78,9 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 		btnBrowseLibForCourses.setOnClickListener(this);
 		edtSearch = (EditText) v.findViewById(R.id.edtCoursesFliterBySerach);
 		v.findViewById(R.id.relSearchCourses).setOnClickListener(this);
-		Fonts.getInstance().setTextViewFont(txtTile, 5);
-		Fonts.getInstance().setTextViewFont(btnBrowseLibForCourses, 6);
-		Fonts.getInstance().setEditTextFont(edtSearch, 1);
+		Fonts.getInstance().setTextViewFont(txtTile, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(btnBrowseLibForCourses, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setEditTextFont(edtSearch, Fonts.MULI_300);
 
 		txtTile.setOnClickListener(this);
 
@@ -178,9 +178,9 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 		TextView txtDailogOkCancelButtonYes = (TextView) dialogSuccess.findViewById(R.id.txtDialogOkCancelYes); 
 		TextView txtDailogOkCancelButtonNo = (TextView) dialogSuccess.findViewById(R.id.txtDialogOkCancelNO);
 		
-		Fonts.getInstance().setTextViewFont(txtDailogOkCancelButtonYes, 6);
-		Fonts.getInstance().setTextViewFont(txtDailogOkCancelButtonNo, 6);
-		Fonts.getInstance().setTextViewFont(txtDailogOKCancelText, 1);	  
+		Fonts.getInstance().setTextViewFont(txtDailogOkCancelButtonYes, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtDailogOkCancelButtonNo, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtDailogOKCancelText, Fonts.MULI_300);	  
 		
 			dialogSuccess.show();
 			txtDailogOkCancelButtonNo.setOnClickListener(new View.OnClickListener() {

@@ -111,9 +111,9 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
         this.txtDueDateOfQuiz = (TextView) view.findViewById(R.id.txtDueDateCreateQuiz);
         this.relSpinnerDatePicker = (RelativeLayout) view.findViewById(R.id.relSpinnerDueDate);
 
-        Fonts.getInstance().setTextViewFont(txtTitle, 5);
-        Fonts.getInstance().setTextViewFont(txtCreateQuiz, 6);
-        Fonts.getInstance().setEditTextFont(editTextNameThisQuiz, 1);
+        Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtCreateQuiz, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setEditTextFont(editTextNameThisQuiz, Fonts.MULI_300);
 
         imgSettingQuiz.setOnClickListener(this);
         relSpinnerDatePicker.setOnClickListener(this);
@@ -427,10 +427,10 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
         });
 
 
-        Fonts.getInstance().setTextViewFont(txtTitle, 5);
-        Fonts.getInstance().setTextViewFont(txtSave, 6);
-        Fonts.getInstance().setTextViewFont(txtDisplyAfterEachQues, 4);
-        Fonts.getInstance().setTextViewFont(txtDisplyAfterAll, 4);
+        Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtSave, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtDisplyAfterEachQues, Fonts.MULI_REGULAR);
+        Fonts.getInstance().setTextViewFont(txtDisplyAfterAll, Fonts.MULI_REGULAR);
         dialogSettings.show();
 
     }

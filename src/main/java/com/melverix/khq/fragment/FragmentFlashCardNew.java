@@ -397,19 +397,19 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		//
 		// Setting fonts
 		//
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
 		
 		Fonts.getInstance().setTextViewFont(txtNewFlashCardAnswerTitle,
-				5);
+				Fonts.OSWALD_BOLD);
 		Fonts.getInstance().setTextViewFont(txtFlashCardAnswerTitleQuestion,
-				5);
+				Fonts.OSWALD_BOLD);
 		Fonts.getInstance().setTextViewFont(txtFlashCardNumberAnsSide,
-				6);
+				Fonts.OSWALD_LIGHT);
 		Fonts.getInstance().setTextViewFont(txtFlashCardNumberQuesSide,
-				6);
-		Fonts.getInstance().setTextViewFont(txtFlashCardNiceJob, 5);
+				Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtFlashCardNiceJob, Fonts.OSWALD_BOLD);
 		Fonts.getInstance().setTextViewFont(txtFlashCardNiceJobMsg,
-				5);
+				Fonts.OSWALD_BOLD);
 
 		TextView btnNewFlashCardStartOver = (TextView) view
 		.findViewById(R.id.btnNewFlashCardStartOver);
@@ -417,20 +417,20 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		.findViewById(R.id.btnNewFlashCardContinueToCourseOption);
 
 		Fonts.getInstance().setTextViewFont(btnNewFlashCardStartOver,
-				6);
+				Fonts.OSWALD_LIGHT);
 		Fonts.getInstance().setTextViewFont(
-				btnNewFlashCardContinueToCourseOption, 6);
-		Fonts.getInstance().setTextViewFont(txtFlashCardPrevious, 1);
+				btnNewFlashCardContinueToCourseOption, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtFlashCardPrevious, Fonts.MULI_300);
 		Fonts.getInstance()
-				.setTextViewFont(txtFlashCardShowAnswer, 1);
-		Fonts.getInstance().setTextViewFont(txtQuesOfFlashCard, 1);
-		Fonts.getInstance().setTextViewFont(txtAnswerOfFalshCard, 1);
+				.setTextViewFont(txtFlashCardShowAnswer, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtQuesOfFlashCard, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtAnswerOfFalshCard, Fonts.MULI_300);
 		Fonts.getInstance().setTextViewFont(txtFlashCardNumberQuesSide,
-				1);
+				Fonts.MULI_300);
 		Fonts.getInstance().setTextViewFont(txtFlashCardNumberAnsSide,
-				1);
+				Fonts.MULI_300);
 		Fonts.getInstance().setTextViewFont(txtflashcardExplanationOfAnswer,
-				6);
+				Fonts.OSWALD_LIGHT);
 
 		//
 		// Setting onlick listeners
@@ -969,7 +969,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				}
 				txtItem.setTextColor(FragmentFlashCardNew.this.getResources()
 						.getColor(R.color.font_color_blue));
-				Fonts.getInstance().setTextViewFont(txtItem, 1);
+				Fonts.getInstance().setTextViewFont(txtItem, Fonts.MULI_300);
 				return row;
 			}
 
@@ -984,7 +984,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				txtItem.setText(listOfSection.get(position).getSectionName());
 				txtItem.setTextColor(FragmentFlashCardNew.this.getResources()
 						.getColor(R.color.font_color_blue));
-				Fonts.getInstance().setTextViewFont(txtItem, 1);
+				Fonts.getInstance().setTextViewFont(txtItem, Fonts.MULI_300);
 				return row;
 			}
 		};
@@ -1481,36 +1481,36 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 		TextView tv = (TextView) dialogSettings
 				.findViewById(R.id.txtDailogFlashCardTitle);
-		Fonts.getInstance().setTextViewFont(tv, 5);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_BOLD);
 		tv = (TextView) dialogSettings
 				.findViewById(R.id.txtDailogFlashCardOrderOf);
-		Fonts.getInstance().setTextViewFont(tv, 1);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.MULI_300);
 
 		// Will be used 'in order' textView
 		tv = (TextView) dialogSettings
 				.findViewById(R.id.txtDialogFlashCardInOrder);
-		Fonts.getInstance().setTextViewFont(tv, 6);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_LIGHT);
 
 		// 'Will be used' 'RANDOM' textView
 		tv = (TextView) dialogSettings
 				.findViewById(R.id.txtDailogFlashCardRandome);
-		Fonts.getInstance().setTextViewFont(tv, 6);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_LIGHT);
 		// 'Definition shown before question' textView
 		tv = (TextView) dialogSettings
 				.findViewById(R.id.txtDailogFlashCardDefnBeforeShowQues);
-		Fonts.getInstance().setTextViewFont(tv, 1);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.MULI_300);
 
 		// NO textView
 		tv = (TextView) dialogSettings.findViewById(R.id.txtDailogFlashCardNo);
-		Fonts.getInstance().setTextViewFont(tv, 6);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_LIGHT);
 
 		// YES textView
 		tv = (TextView) dialogSettings.findViewById(R.id.txtDAilogFlashCardYes);
-		Fonts.getInstance().setTextViewFont(tv, 6);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_LIGHT);
 
 		// SAVE textView of dailog
 		tv = (TextView) dialogSettings.findViewById(R.id.txt_save_dialog_quiz_settings);
-		Fonts.getInstance().setTextViewFont(tv, 6);
+		Fonts.getInstance().setTextViewFont(tv, Fonts.OSWALD_LIGHT);
 
 		final RadioButton radioBtnInOrder = (RadioButton) dialogSettings
 				.findViewById(R.id.radioBtnFlashCardSettingInOrder);

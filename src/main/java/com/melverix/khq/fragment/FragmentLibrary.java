@@ -62,8 +62,8 @@ public class FragmentLibrary extends Fragment {
 		view.findViewById(R.id.btn_browse_lib_courses).setVisibility(View.GONE);
 		listViewLibrary = (ListView) view.findViewById(R.id.list_courses_library);
 		edtSearch = (EditText) view.findViewById(R.id.edtCoursesFliterBySerach);
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
-		Fonts.getInstance().setEditTextFont(edtSearch, 1);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setEditTextFont(edtSearch, Fonts.MULI_300);
 
 		adapterLibrary = new AdapterLibrary(m_activity, listOfLibrary);
 		listViewLibrary.setAdapter(adapterLibrary);

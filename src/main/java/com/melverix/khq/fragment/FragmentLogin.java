@@ -184,11 +184,11 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		btnGooglePlusLogin.setOnClickListener(this);
 
 		txtGetStarted = (TextView) view.findViewById(R.id.txtLoginGetStarted);
-		Fonts.getInstance().setTextViewFont(txtGetStarted, 5);
+		Fonts.getInstance().setTextViewFont(txtGetStarted, Fonts.OSWALD_BOLD);
 		txtSetUpORProfileLogin = (TextView) view
 				.findViewById(R.id.txtLoginSetProfileOrLoginText);
 		txtSetUpORProfileLogin.setMovementMethod(new ScrollingMovementMethod());
-		Fonts.getInstance().setTextViewFont(txtSetUpORProfileLogin, 1);
+		Fonts.getInstance().setTextViewFont(txtSetUpORProfileLogin, Fonts.MULI_300);
 		txtSetUpORProfileLogin.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -207,17 +207,17 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		});
 		txtSetUpProfile = (TextView) view
 				.findViewById(R.id.txtLoginSetUpProfile);
-		Fonts.getInstance().setTextViewFont(txtSetUpProfile, 6);
-		Fonts.getInstance().setTextViewFont(txtViewpagerText, 7);
+		Fonts.getInstance().setTextViewFont(txtSetUpProfile, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtViewpagerText, Fonts.OSWALD_REGULAR);
 
 		TextView txtReadMore = ((TextView) view.findViewById(R.id.txtLoginReadMore));
-		Fonts.getInstance().setTextViewFont(txtReadMore, 6);
+		Fonts.getInstance().setTextViewFont(txtReadMore, Fonts.OSWALD_LIGHT);
 		txtReadMore.setOnClickListener(this);
 
-		Fonts.getInstance().setTextViewFont(txtLoginContact, 6);
+		Fonts.getInstance().setTextViewFont(txtLoginContact, Fonts.OSWALD_LIGHT);
 		txtLoginContact.setOnClickListener(this);
 
-		Fonts.getInstance().setTextViewFont(txtLogin, 7);
+		Fonts.getInstance().setTextViewFont(txtLogin, Fonts.OSWALD_REGULAR);
 
 		txtReturnToLogin.setOnClickListener(this);
 		view.findViewById(R.id.imgLoginfbshare).setOnClickListener(this);
@@ -232,11 +232,11 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		edtUserEmail = (EditText) view.findViewById(R.id.edt_user_email_loginPage);
 		edtUserPassword = (EditText) view.findViewById(R.id.edt_user_password_loginPage);
 
-		Fonts.getInstance().setEditTextFont(edtUserEmail, 1);
-		Fonts.getInstance().setEditTextFont(edtUserPassword, 1);
-		Fonts.getInstance().setTextViewFont(txtEnter, 6);
-		Fonts.getInstance().setTextViewFont(txtCreateProfile, 1);
-		Fonts.getInstance().setTextViewFont(txtForgotPassword, 1);
+		Fonts.getInstance().setEditTextFont(edtUserEmail, Fonts.MULI_300);
+		Fonts.getInstance().setEditTextFont(edtUserPassword, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtEnter, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtCreateProfile, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtForgotPassword, Fonts.MULI_300);
 		// click evt
 		txtLogin.setOnClickListener(this);
 		txtCreateProfile.setOnClickListener(this);
@@ -679,9 +679,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		TextView txtNo = (TextView) dialogSuccess
 				.findViewById(R.id.txtDialogOkCancelNO);
 		txt.setText("Are you sure you want to log out?");
-		Fonts.getInstance().setTextViewFont(txtYes, 6);
-		Fonts.getInstance().setTextViewFont(txtNo, 6);
-		Fonts.getInstance().setTextViewFont(txt, 1);
+		Fonts.getInstance().setTextViewFont(txtYes, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtNo, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txt, Fonts.MULI_300);
 		dialogSuccess.show();
 		txtNo.setOnClickListener(new View.OnClickListener() {
 

@@ -39,10 +39,10 @@ public class FragmentProfile extends Fragment implements View.OnClickListener {
 		txtName = (TextView) rootView.findViewById(R.id.txtProfileName);
 		txtEmail = (TextView) rootView.findViewById(R.id.txtProfileEmail);
 		txtEdit = (TextView) rootView.findViewById(R.id.txtProfileEdit);
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
-		Fonts.getInstance().setTextViewFont(txtName, 1);
-		Fonts.getInstance().setTextViewFont(txtEmail, 1);
-		Fonts.getInstance().setTextViewFont(txtEdit, 6);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtName, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtEmail, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtEdit, Fonts.OSWALD_LIGHT);
 		txtEdit.setOnClickListener(this);
 		return rootView;
 	}

@@ -100,11 +100,11 @@ public class FragmentQuiz extends Fragment implements View.OnClickListener
 		edtSearch = (EditText) view.findViewById(R.id.edt_search_fragment_quiz);
 		
 		
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
 		
-		Fonts.getInstance().setTextViewFont(txtCreateNewQuiz, 6);
-		Fonts.getInstance().setTextViewFont(txtAllQuizResult,  6);
-		Fonts.getInstance().setEditTextFont(edtSearch, 4);
+		Fonts.getInstance().setTextViewFont(txtCreateNewQuiz, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtAllQuizResult,  Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setEditTextFont(edtSearch, Fonts.MULI_REGULAR);
 		
 		txtCreateNewQuiz.setOnClickListener(this);
 		txtTitle.setOnClickListener(this);

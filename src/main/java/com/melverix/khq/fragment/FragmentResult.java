@@ -119,8 +119,8 @@ public class FragmentResult extends Fragment implements View.OnClickListener
 		listViewResult = (ListView) view.findViewById(R.id.listview_result);
 		view.findViewById(R.id.relSearchResult).setOnClickListener(this);
 		
-		Fonts.getInstance().setTextViewFont(txtTitle,  5);
-		Fonts.getInstance().setEditTextFont(edtSearchResult,  1);
+		Fonts.getInstance().setTextViewFont(txtTitle,  Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setEditTextFont(edtSearchResult,  Fonts.MULI_300);
 		
 		edtSearchResult.addTextChangedListener(new TextWatcher()
 		{

@@ -177,17 +177,17 @@ public class FragmentResultCourseWise extends Fragment implements
 		linlayResultCoureswiseResContainer = (LinearLayout) view
 				.findViewById(R.id.linlayResultCoureswiseResContainer);
 
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
 		Fonts.getInstance().setTextViewFont(txtCreateflashCardforMissed,
-				6);
-		Fonts.getInstance().setTextViewFont(txtShareREsult, 6);
+				Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtShareREsult, Fonts.OSWALD_LIGHT);
 		Fonts.getInstance().setTextViewFont(txtResultPercentage,
-				5);
+				Fonts.OSWALD_BOLD);
 
-		Fonts.getInstance().setTextViewFont(txtSubjecName, 1);
+		Fonts.getInstance().setTextViewFont(txtSubjecName, Fonts.MULI_300);
 		Fonts.getInstance().setTextViewFont(txtResultNoQuizLable,
-				1);
-		Fonts.getInstance().setTextViewFont(txtOutOfQuestions, 6);
+				Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtOutOfQuestions, Fonts.OSWALD_LIGHT);
 
 		relresultCoursewiseMain.setOnClickListener(this);
 		txtCreateflashCardforMissed.setOnClickListener(this);
@@ -568,7 +568,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 				// set fonts
 				Fonts.getInstance().setTextViewFont((TextView) view,
-						1);
+						Fonts.MULI_300);
 				// Posted so that single-line mode is turned off after this call returns and the
 				// row is laid out, letting long titles wrap.
 				textView.post(new Runnable() {
@@ -592,7 +592,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 				// set fonts
 				Fonts.getInstance().setTextViewFont((TextView) view,
-						1);
+						Fonts.MULI_300);
 				textView.post(new Runnable() {
 
 					@Override
@@ -883,7 +883,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 									// set fonts
 									Fonts.getInstance().setTextViewFont(
-											(TextView) view, 1);
+											(TextView) view, Fonts.MULI_300);
 									textView.post(new Runnable() {
 
 										@Override
@@ -905,7 +905,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 									// set fonts
 									Fonts.getInstance().setTextViewFont(
-											(TextView) view, 1);
+											(TextView) view, Fonts.MULI_300);
 									textView.post(new Runnable() {
 
 										@Override

@@ -103,17 +103,17 @@ public class FragmentSectionTitleHere extends Fragment implements
 		
 		relativeLayoutMain=(LinearLayout) view.findViewById(R.id.relySectionTitleHere);
 
-		Fonts.getInstance().setTextViewFont(txtQuiz, 6);
-		Fonts.getInstance().setTextViewFont(txtFlashCard, 6);
-		Fonts.getInstance().setTextViewFont(txtEditThisSection, 6);
-		Fonts.getInstance().setTextViewFont(txtStrugglingTerms, 6);
-		Fonts.getInstance().setTextViewFont(txtstrugglingQuestion, 6);
-		Fonts.getInstance().setTextViewFont(txtTitle, 5);
-		Fonts.getInstance().setTextViewFont(txtTotalTerms, 1);
-		Fonts.getInstance().setTextViewFont(txtTotalQuizQues, 1);
-		Fonts.getInstance().setTextViewFont(txtTotalStruglinWithQuiz, 1);
-		Fonts.getInstance().setTextViewFont(txtTotlalStruglingWithTerms, 1);
-		Fonts.getInstance().setTextViewFont(txtDueDate, 7);
+		Fonts.getInstance().setTextViewFont(txtQuiz, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtFlashCard, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtEditThisSection, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtStrugglingTerms, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtstrugglingQuestion, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtTitle, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtTotalTerms, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtTotalQuizQues, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtTotalStruglinWithQuiz, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtTotlalStruglingWithTerms, Fonts.MULI_300);
+		Fonts.getInstance().setTextViewFont(txtDueDate, Fonts.OSWALD_REGULAR);
 		
 
 		txtQuiz.setOnClickListener(this);

@@ -88,10 +88,10 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 		// The submit button becomes the way back. onClick turns its tap into a back press.
 		txtSubmitAnswer.setText("BACK TO RESULTS");
 		txtSubmitAnswer.setTextColor(getResources().getColor(R.color.white));
-		Fonts.getInstance().setTextViewFont(txtSubmitAnswer, 6);
-		Fonts.getInstance().setTextViewFont(txtQuizTitle, 5);
-		Fonts.getInstance().setTextViewFont(txtSubjectName, 5);
-		Fonts.getInstance().setTextViewFont(txtQuestion, 1);
+		Fonts.getInstance().setTextViewFont(txtSubmitAnswer, Fonts.OSWALD_LIGHT);
+		Fonts.getInstance().setTextViewFont(txtQuizTitle, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtSubjectName, Fonts.OSWALD_BOLD);
+		Fonts.getInstance().setTextViewFont(txtQuestion, Fonts.MULI_300);
 		ll_mediaplayer.setVisibility(View.GONE);
 
 		txtSubmitAnswer.setOnClickListener(this);

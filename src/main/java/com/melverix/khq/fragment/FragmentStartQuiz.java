@@ -229,17 +229,17 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
             }
         });
 
-        Fonts.getInstance().setTextViewFont(txtQuizTitle, 5);
-        Fonts.getInstance().setTextViewFont(txtSubjectName, 7);
-        Fonts.getInstance().setTextViewFont(txtQuizName, 1);
-        Fonts.getInstance().setTextViewFont(txtQuizIndexNumber, 1);
-        Fonts.getInstance().setTextViewFont(txtSubmitAnswer, 6);
-        Fonts.getInstance().setTextViewFont(txtContinuNextQuestion, 6);
-        Fonts.getInstance().setTextViewFont(txtStartQuestAnsCorrectOrWrong, 7);
-        Fonts.getInstance().setTextViewFont(txtStartQuizWedisplaycoorectAns, 1);
-        Fonts.getInstance().setTextViewFont(txtStartQuizRemoveQuiestion, 6);
-        Fonts.getInstance().setTextViewFont(txtStartQuizExplanationOfAns, 6);
-        Fonts.getInstance().setTextViewFont(txtQuestion, 1);
+        Fonts.getInstance().setTextViewFont(txtQuizTitle, Fonts.OSWALD_BOLD);
+        Fonts.getInstance().setTextViewFont(txtSubjectName, Fonts.OSWALD_REGULAR);
+        Fonts.getInstance().setTextViewFont(txtQuizName, Fonts.MULI_300);
+        Fonts.getInstance().setTextViewFont(txtQuizIndexNumber, Fonts.MULI_300);
+        Fonts.getInstance().setTextViewFont(txtSubmitAnswer, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtContinuNextQuestion, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtStartQuestAnsCorrectOrWrong, Fonts.OSWALD_REGULAR);
+        Fonts.getInstance().setTextViewFont(txtStartQuizWedisplaycoorectAns, Fonts.MULI_300);
+        Fonts.getInstance().setTextViewFont(txtStartQuizRemoveQuiestion, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtStartQuizExplanationOfAns, Fonts.OSWALD_LIGHT);
+        Fonts.getInstance().setTextViewFont(txtQuestion, Fonts.MULI_300);
 
         if (!isFromResume && Model.getInstance(m_activity).getCurrenCourse() != null)
             Util.setCourseinPref(m_activity, Model.getInstance(m_activity).getCurrenCourse());
