@@ -304,7 +304,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		dummytextcourse = (TextView) view.findViewById(R.id.dummytextcourse);
 		relNewFlashCardSpinner = (RelativeLayout) view
 				.findViewById(R.id.relNewFlashCardSpinner);
-		NewFlashCardBlueLineView = (View) view
+		NewFlashCardBlueLineView = view
 				.findViewById(R.id.NewFlashCardBlueLineView);
 		ll_mediaplayer=(LinearLayout)view.findViewById(R.id.ll_mediaplayer);
 		songCurrentDurationLabel=(TextView) view.findViewById(R.id.songCurrentDurationLabel);
@@ -796,7 +796,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						+ "&CourseID="
 						+ Model.getInstance(m_activity).getCurrenCourse().getCourseID();
 
-				String resFrmLocalHashMap = (String) OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url);
+				String resFrmLocalHashMap = OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url);
 				if (resFrmLocalHashMap != null) {
 					Parser.parseStudysectionDataAndSet(resFrmLocalHashMap,m_activity);
 					setData();
@@ -1795,7 +1795,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 		if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
 			Log.d("FCDEBUG", "No Network Connection");
-			String resFrmLocalHashMap = (String) OffileDataManager.getInstance(
+			String resFrmLocalHashMap = OffileDataManager.getInstance(
 					m_activity).getLocalHashFromFile().get(url.replace(BASE_URL_FLASHCARD, "http://feed.example/"));
 			if (resFrmLocalHashMap != null) {
 				setData(Parser.parsFlashCards(resFrmLocalHashMap));
@@ -2363,7 +2363,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				// Displaying time completed playing
 				songCurrentDurationLabel.setText(""+ utils.milliSecondsToTimer(currentDuration));
 				
-				int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+				int progress = utils.getProgressPercentage(currentDuration, totalDuration);
 				
 				// Updating progress bar
 				songProgressBar.setProgress(progress);
@@ -2646,8 +2646,8 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 		params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
 		linFlashCardQues.setLayoutParams(params);
 
-		Integer ansTH = (int) linFlashCardAnswer.getHeight();
-		Integer ansW = (int) linFlashCardAnswer.getWidth();
+		Integer ansTH = linFlashCardAnswer.getHeight();
+		Integer ansW = linFlashCardAnswer.getWidth();
 		linFlashCardAnswer.requestLayout();
 
 
@@ -2675,18 +2675,18 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	 */
 	private void resizeImgView(){
 		
-		Integer ivTH = (int) img_view.getHeight();
-		Integer ivMax = (int) img_view.getMaxHeight();
-		Integer ivW = (int) img_view.getWidth();
-		Integer ivWM = (int) img_view.getMaxWidth();
+		Integer ivTH = img_view.getHeight();
+		Integer ivMax = img_view.getMaxHeight();
+		Integer ivW = img_view.getWidth();
+		Integer ivWM = img_view.getMaxWidth();
 		
-		Integer qW = (int)linFlashCardQues.getWidth();
-		Integer qTH = (int)linFlashCardQues.getHeight();
+		Integer qW = linFlashCardQues.getWidth();
+		Integer qTH = linFlashCardQues.getHeight();
 		
-		Integer iv_pt = (int) img_view.getPaddingTop()+5;
-		Integer iv_pl = (int) img_view.getPaddingLeft();
-		Integer iv_pr = (int) img_view.getPaddingRight();
-		Integer iv_pb = (int) img_view.getPaddingBottom();
+		Integer iv_pt = img_view.getPaddingTop()+5;
+		Integer iv_pl = img_view.getPaddingLeft();
+		Integer iv_pr = img_view.getPaddingRight();
+		Integer iv_pb = img_view.getPaddingBottom();
 		
 		img_view.setPadding(iv_pl, iv_pt, iv_pr, iv_pb);
 		
@@ -2719,22 +2719,22 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	 */
 	private void resizeImg2View(){
 		
-		Integer ivTH = (int) img_view_2.getHeight();
-		Integer ivMax = (int) img_view_2.getMaxHeight();
-		Integer ivW = (int) img_view_2.getWidth();
-		Integer ivWM = (int) img_view_2.getMaxWidth();
+		Integer ivTH = img_view_2.getHeight();
+		Integer ivMax = img_view_2.getMaxHeight();
+		Integer ivW = img_view_2.getWidth();
+		Integer ivWM = img_view_2.getMaxWidth();
 		
-		Integer iv_pt = (int) img_view_2.getPaddingTop()+5;
-		Integer iv_pl = (int) img_view_2.getPaddingLeft();
-		Integer iv_pr = (int) img_view_2.getPaddingRight();
-		Integer iv_pb = (int) img_view_2.getPaddingBottom();
+		Integer iv_pt = img_view_2.getPaddingTop()+5;
+		Integer iv_pl = img_view_2.getPaddingLeft();
+		Integer iv_pr = img_view_2.getPaddingRight();
+		Integer iv_pb = img_view_2.getPaddingBottom();
 		
 		img_view_2.setPadding(iv_pl, iv_pt, iv_pr, iv_pb);
 		
 		img_view_2.requestLayout();
 		
-		Integer qW = (int)linFlashCardQues.getWidth();
-		Integer qTH = (int)linFlashCardQues.getHeight();
+		Integer qW = linFlashCardQues.getWidth();
+		Integer qTH = linFlashCardQues.getHeight();
 		
 		Integer ivNewW = (int) Math.round(qW*.90);
 		Integer ivNewH = (int) Math.round(qTH*.65);
