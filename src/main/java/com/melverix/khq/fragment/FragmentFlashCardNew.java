@@ -172,7 +172,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	 * Updated by every getAppropriateUrlUSingType call. The settings dialog reuses it to reload
 	 * the same kind of list.
 	 */
-	private int LAST_LOADED_URL_TYPE = 0;
+	private int lastLoadedUrlType = 0;
 
 	private ArrayList<StudySection> listOfSection;
 
@@ -1596,7 +1596,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					String url = getAppropriateUrlUSingType(
 							Model.getInstance(m_activity).getCurrenCourse()
 									.getCurrentStudySection().getSectionID(),
-							LAST_LOADED_URL_TYPE, newOrderType);
+							lastLoadedUrlType, newOrderType);
 					loadFlashCards(url);
 				}
 				// The server update is sent on every save, even when nothing changed. The section
@@ -1713,7 +1713,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * Builds the card URL for a load type and also stores that type in LAST_LOADED_URL_TYPE, which
+	 * Builds the card URL for a load type and also stores that type in lastLoadedUrlType, which
 	 * the settings dialog reuses when the order changes. A type that matches no branch gives an
 	 * empty string, for example TYPE_FROM_STRUGLING_COURSE_WISE while isFromResult is true.
 	 */
@@ -1721,7 +1721,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 			int typeLoad, int order) {
 
 		String url = "";
-		LAST_LOADED_URL_TYPE = typeLoad;
+		lastLoadedUrlType = typeLoad;
 		Pref p = Pref.getInstance(m_activity);
 
 		if (isFromResult) {
