@@ -1667,14 +1667,14 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 	}
 
 	/**
-	 * Loads section info, parses it into the model, then loads cards with sectArrayLoop as the id
+	 * Loads section info, parses it into the model, then loads cards with studySectionId as the id
 	 * and the order saved in Pref. On error only the HUD is dismissed and no cards are requested.
 	 */
-	private void threadLoadSectionInfo(String url, final String sectArrayLoop,
+	private void threadLoadSectionInfo(String url, final String studySectionId,
 			final int type) {
 		if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
 			// Offline: the download saved the cards in order (Order=0)
-			loadFlashCards(getAppropriateUrlUSingType(sectArrayLoop, type, 0));
+			loadFlashCards(getAppropriateUrlUSingType(studySectionId, type, 0));
 			return;
 		}
 		final ProgressHUD progressHUD = ProgressHUD.show(m_activity,
@@ -1692,10 +1692,10 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						progressHUD.dismiss();
 						Parser.parseStudysectionInfo(response.toString(),
 								m_activity);
-						// sectArrayLoop, not the id in the info URL, decides which cards load. In
+						// studySectionId, not the id in the info URL, decides which cards load. In
 						// the result-quiz and struggling paths it differs from the picked spinner
 						// entry's id.
-						loadFlashCards(getAppropriateUrlUSingType(sectArrayLoop,
+						loadFlashCards(getAppropriateUrlUSingType(studySectionId,
 								type,
 								Pref.getInstance(m_activity).getFlashCardOrder()));
 
