@@ -900,7 +900,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 		// Volley retry policy: 120 s timeout, one retry, backoff multiplier 1, which doubles the
 		// retry's timeout to 240 s. The other requests in this class use the same policy.
-		objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(objectRequest);
 
 	}
@@ -1662,7 +1662,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					}
 				});
 
-		objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		objectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(objectRequest);
 	}
 
@@ -1708,7 +1708,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					}
 				});
 
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonObjectRequest);
 	}
 
@@ -1838,7 +1838,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					}
 				});
 
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonObjectRequest);
 
 	}
@@ -2263,7 +2263,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					}
 				});
 
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(jsonObjectRequest);
 	}
