@@ -337,7 +337,7 @@ public class FragmentResultCourseWise extends Fragment implements
 					+ Model.getInstance(m_activity).getCurrenCourse().getCourseID();
 
 			if (OffileDataManager.getInstance(m_activity).getLocalHashFromFile() != null) {
-				String quizListJson = (String) OffileDataManager.getInstance(m_activity)
+				String quizListJson = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (!Util.isNullOrBlank(quizListJson)) {
 					Model.getInstance(m_activity).getCurrenCourse().setListOfQuizes(

@@ -26,7 +26,6 @@ import com.melverix.khq.setters.Model;
 import com.melverix.khq.setters.Question;
 import com.melverix.khq.setters.QuestionLabel;
 import com.melverix.khq.setters.QuestionOption;
-import com.melverix.khq.setters.Result;
 import com.melverix.khq.util.DownloadImageTask;
 import com.melverix.khq.util.NetworkUtil;
 import com.melverix.khq.util.Util;
@@ -135,7 +134,7 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 				if(NetworkUtil.getConnectivityStatus(m_activity)== NetworkUtil.TYPE_NOT_CONNECTED){
 					// quesID must be a key in the local result map, and its value must be a
 					// Result.
-					currentQuestion = ((Result) OffileDataManager.getInstance(m_activity).getLocalHashFromQuestionResult().get(quesID)).getQuestion();
+					currentQuestion = OffileDataManager.getInstance(m_activity).getLocalHashFromQuestionResult().get(quesID).getQuestion();
 					Log.d("test","current Question:"+currentQuestion );
 					setQuestionView();
 				}else {
@@ -351,7 +350,7 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 		switch (Integer.parseInt(currentQuestion.getQuestion_Type())) {
 			case 2:
 				mainOptionView = new MainOptionView(m_activity,
-						(Question) currentQuestion);
+						currentQuestion);
 				String correctAnswer = currentQuestion.getCorrectAnswer();
 				List<QuestionOption> questionOptions = currentQuestion.getOptions();
 				Log.d("test","question Options:"+questionOptions );
@@ -368,12 +367,12 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 				break;
 			case 1:
 				mainOptionView = new MainOptionView(m_activity,
-						(Question) currentQuestion);
+						currentQuestion);
 				mainOptionView.setCorrectAnswerForSelectTerAnsewer((currentQuestion.getCorrectAnswer()), true);
 				break;
 			case 3:
 				mainOptionView = new MainOptionView(m_activity,
-						(Question) currentQuestion);
+						currentQuestion);
 				String _correctAnswer = currentQuestion.getCorrectAnswer();
 				// CorrectAnswer is a comma-separated list of 1-based label numbers giving the
 				// right order. "2,1,3" yields the labels at indices 1, 0, 2. Each part must parse
@@ -391,7 +390,7 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 				break;
 			case 4:
 				mainOptionView = new MainOptionView(m_activity,
-						(Question) currentQuestion);
+						currentQuestion);
 				String _correctAnswer2 = currentQuestion.getCorrectAnswer();
 				// Same 1-based, comma-separated format as type 3. Each number picks the label that
 				// pairs with the item at that position.

@@ -38,7 +38,6 @@ import com.melverix.khq.progress.ProgressHUD;
 import com.melverix.khq.setters.Course;
 import com.melverix.khq.setters.Model;
 import com.melverix.khq.setters.Question;
-import com.melverix.khq.setters.QuestionLabel;
 import com.melverix.khq.setters.QuestionOption;
 import com.melverix.khq.setters.Quiz;
 import com.melverix.khq.util.DownloadImageTask;
@@ -291,7 +290,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
         if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
             String url = getUrlToLoadQuiz();
             Log.d("test", "url offline:" + url);
-            String resonce = (String) OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url.replace("http://quizfeed.example/", "http://feed.example/").replace("&FlashCardSetting=0", ""));
+            String resonce = OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(url.replace("http://quizfeed.example/", "http://feed.example/").replace("&FlashCardSetting=0", ""));
             if (resonce != null) {
                 ArrayList<Question> listOfquestion = Parser.getArrayListOfquestion(resonce);
                 if (listOfquestion != null) {
@@ -893,7 +892,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     for (int r = 0; r < correctIndexArray.length; r++) {
                         int val = Integer.parseInt(correctIndexArray[r]) - 1;
                         Log.d("test", "val:" + val);
-                        corretdAns.add(((QuestionLabel) listOfQuestions.get(currentQues).getLabel().get(val)).getLabel_Text());
+                        corretdAns.add(listOfQuestions.get(currentQues).getLabel().get(val).getLabel_Text());
                     }
 
                     if (selectOptionList != null) {
@@ -939,7 +938,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     ArrayList<String> correctAnsSwipableView = new ArrayList<>();
                     for (int r = 0; r < correctIndexAry.length; r++) {
                         int val = Integer.parseInt(correctIndexAry[r]) - 1;
-                        correctAnsSwipableView.add(((QuestionLabel) listOfQuestions.get(currentQues).getLabel().get(val)).getLabel_Text());
+                        correctAnsSwipableView.add(listOfQuestions.get(currentQues).getLabel().get(val).getLabel_Text());
                     }
 
                     if (userSelectedList != null) {
@@ -1229,7 +1228,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 songCurrentDurationLabel.setText("" + utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int) (utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 songProgressBar.setProgress(progress);
 
                 // Run again after 100 milliseconds
