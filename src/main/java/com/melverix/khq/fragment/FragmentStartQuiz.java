@@ -428,10 +428,10 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
 
             if (Pref.getInstance(m_activity).getResumedQuizID().equalsIgnoreCase("-1")) {
                 Pref pref = Pref.getInstance(m_activity);
-                if (pref.getStuggleType() == 1) {
+                if (pref.getStuggleType() == TYPE_QUESTION_FROM_STRUGGLING_COURSE) {
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_struggling_question_of_course) + pref.getCourseID() + "&UserID=" + pref.getUser_Id() + "&StruggleType=1";
                     setDataToPassResultFragment("-1", "-1", "1");
-                } else if (pref.getStuggleType() == 2) {
+                } else if (pref.getStuggleType() == TYPE_QUESTION_FROM_STRUGGLING_SECTION) {
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_struggling_quesion_of_Section) + "SectionID=" + pref.getQuizedPausedSectionId() + "&UserID=" + userId + "&StruggleType=2";
                     setDataToPassResultFragment("-1", "" + pref.getQuizedPausedSectionId(), "1");
                 } else {
@@ -456,7 +456,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 else
                     mySectionID = Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection().getSectionID();
                 url = "http://quizfeed.example/" + getResources().getString(R.string.url_mystudy_section) + "UserSectionID=" + mySectionID + "&Order=0&UserID=" + pref.getUser_Id() + "&StruggleType=2";
-                pref.setStugglingType(2);
+                pref.setStugglingType(TYPE_QUESTION_FROM_STRUGGLING_SECTION);
                 setDataToPassResultFragment("-1", mySectionID, "1");
 
 
@@ -467,7 +467,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 else
                     courseId = Model.getInstance(m_activity).getCurrenCourse().getCourseID();
                 url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_struggling_question_of_course) + courseId + "&UserID=" + pref.getUser_Id() + "&StruggleType=1";
-                pref.setStugglingType(1);
+                pref.setStugglingType(TYPE_QUESTION_FROM_STRUGGLING_COURSE);
                 setDataToPassResultFragment("-1", "-1", "1");
             } else if (isFromSectionStruggling) {
                 String sectionId = "";
@@ -477,7 +477,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     sectionId = Model.getInstance(m_activity).getCurrenCourse().getCurrentStudySection().getSectionID();
                 String Userid = Pref.getInstance(m_activity).getUser_Id();
                 url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_struggling_quesion_of_Section) + "SectionID=" + sectionId + "&UserID=" + Userid + "&StruggleType=2";
-                pref.setStugglingType(2);
+                pref.setStugglingType(TYPE_QUESTION_FROM_STRUGGLING_SECTION);
                 setDataToPassResultFragment("-1", sectionId, "1");
             } else if (Model.getInstance(m_activity).getCurrenCourse() == null) {
                 String sectionId = pref.getQuizedPausedSectionId();
@@ -490,7 +490,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                 else
                     url = "http://quizfeed.example/" + getString(R.string.url_mystudy_section) + "UserSectionID=" + sectionId + "&UserID=" + pref.getUser_Id() + "&Order=0&Struggling=0&FlashCardSetting=0";
                 Log.d("test", "url for section wise quiz :" + url);
-                Pref.getInstance(m_activity).setStugglingType(0);
+                Pref.getInstance(m_activity).setStugglingType(TYPE_QUESTION_FROM_SECTION);
                 setDataToPassResultFragment("-1", "" + sectionId, "0");
                 Log.d("test", "in load section");
 
@@ -507,14 +507,14 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         else
                             url = "http://quizfeed.example/" + getString(R.string.url_mystudy_section) + "UserSectionID=" + sectionId + "&UserID=" + pref.getUser_Id() + "&Order=0&Struggling=0&FlashCardSetting=0";
                         Log.d("test", "url for section wise quiz :" + url);
-                        Pref.getInstance(m_activity).setStugglingType(0);
+                        Pref.getInstance(m_activity).setStugglingType(TYPE_QUESTION_FROM_SECTION);
                         setDataToPassResultFragment("-1", "" + sectionId, "0");
                         Log.d("test", "in load section");
                     } else {
                         String quizId = pref.getResumedQuizID();
                         url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_question_quiz_wise) + quizId + "&UserID=" + Pref.getInstance(m_activity).getUser_Id();
 
-                        Pref.getInstance(m_activity).setStugglingType(-1);
+                        Pref.getInstance(m_activity).setStugglingType(TYPE_QUESTION_FROM_QUIZ);
                         setDataToPassResultFragment("" + quizId, "-1", "0");
                         Log.d("test", "in load quiz");
                     }
@@ -528,14 +528,14 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     else
                         url = "http://quizfeed.example/" + getString(R.string.url_mystudy_section) + "UserSectionID=" + sectionId + "&UserID=" + pref.getUser_Id() + "&Order=0&Struggling=0&FlashCardSetting=0";
                     Log.d("test", "url for section wise quiz :" + url);
-                    Pref.getInstance(m_activity).setStugglingType(0);
+                    Pref.getInstance(m_activity).setStugglingType(TYPE_QUESTION_FROM_SECTION);
                     setDataToPassResultFragment("-1", "" + sectionId, "0");
                     Log.d("test", "in load section");
 
                 } else {
                     String quizId = Model.getInstance(m_activity).getCurrenCourse().getCurrentQuiz().getQuizID();
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_load_question_quiz_wise) + quizId + "&UserID=" + Pref.getInstance(m_activity).getUser_Id();
-                    Pref.getInstance(m_activity).setStugglingType(-1);
+                    Pref.getInstance(m_activity).setStugglingType(TYPE_QUESTION_FROM_QUIZ);
                     setDataToPassResultFragment("" + quizId, "-1", "0");
                     Log.d("test", "in load quiz");
                 }
@@ -1130,13 +1130,13 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
             String qid = listOfQuestions.get(currentQues).getQuestion_ID();
             Pref pref = Pref.getInstance(m_activity);
             if (isFromResume) {
-                if (pref.getStuggleType() == 1) {
+                if (pref.getStuggleType() == TYPE_QUESTION_FROM_STRUGGLING_COURSE) {
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_store_answer) + "&quiz_id=-1&question_id=" + qid + "&user_id=" + Pref.getInstance(m_activity).getUser_Id() + "&section_id=-1&course_id=" + pref.getCourseID() + "&is_correct=" + type + "&is_struggling=1";
                     Log.d("test", "submit resume course  strg:" + url);
-                } else if (pref.getStuggleType() == 2) {
+                } else if (pref.getStuggleType() == TYPE_QUESTION_FROM_STRUGGLING_SECTION) {
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_store_answer) + "&quiz_id=-1&question_id=" + qid + "&user_id=" + Pref.getInstance(m_activity).getUser_Id() + "&section_id=" + pref.getQuizedPausedSectionId() + "&course_id=" + pref.getCourseID() + "&is_correct=" + type + "&is_struggling=1";
                     Log.d("test", "submit as section resume with strg:" + url);
-                } else if (pref.getStuggleType() == 0) {
+                } else if (pref.getStuggleType() == TYPE_QUESTION_FROM_SECTION) {
                     url = "http://quizfeed.example/" + getResources().getString(R.string.url_store_answer) + "&quiz_id=-1&question_id=" + qid + "&user_id=" + Pref.getInstance(m_activity).getUser_Id() + "&section_id=" + pref.getQuizedPausedSectionId() + "&course_id=" + pref.getCourseID() + "&is_correct=" + type + "&is_struggling=0";
                     Log.d("test", "submit as section resume :" + url);
                 } else {
