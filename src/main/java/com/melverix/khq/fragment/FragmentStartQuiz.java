@@ -1302,14 +1302,14 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
     // to repeat flag
     private boolean isRepeat = false;
 
-    public void playSong(String songIndex) {
+    public void playSong(String songPath) {
         // Play song
         try {
 
-            File file = new File(songIndex);
+            File file = new File(songPath);
             if (file.exists()) {
                 mp.reset();
-                mp.setDataSource(songIndex);
+                mp.setDataSource(songPath);
 
                 // prepare player for media
                 mp.prepare();
