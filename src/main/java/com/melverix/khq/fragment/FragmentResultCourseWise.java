@@ -123,7 +123,7 @@ public class FragmentResultCourseWise extends Fragment implements
 	 * Stays "-1" until the spinner reports a selection. It is passed on as SELECTED when opening
 	 * flash cards.
 	 */
-	private String _sectionId = "-1";
+	private String selectedSectionId = "-1";
 
 	private boolean isFromQuiz = false;
 
@@ -208,7 +208,7 @@ public class FragmentResultCourseWise extends Fragment implements
 
 				// listOfQuizes must already be filled by setdataToSpinner or threadLoadQuizList
 				// before the spinner can fire, because position indexes straight into it.
-				_sectionId = listOfQuizes.get(position).getQuizID();
+				selectedSectionId = listOfQuizes.get(position).getQuizID();
 				quizName = listOfQuizes.get(position).getQuizTitle();
 				// Offline, only the result held in the local cache can be shown. It is shown only
 				// when the selected entry is the quiz that cache belongs to: the last result id
@@ -617,7 +617,7 @@ public class FragmentResultCourseWise extends Fragment implements
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		// _sectionId is the id of the entry last selected in the spinner, or "-1" before any
+		// selectedSectionId is the id of the entry last selected in the spinner, or "-1" before any
 		// selection. The deck is that entry's missed questions, with its struggling flag.
 		case R.id.txt_create_flash_card_for_missed:
 			FragmentFlashCardNew flashCardFragment = new FragmentFlashCardNew();
@@ -625,9 +625,9 @@ public class FragmentResultCourseWise extends Fragment implements
 			bundle2.putBoolean("is_from_missed_question", true);
 			bundle2.putString("from_result_quiz_id","-1");
 			bundle2.putString("struggling_type_for_missedques",listOfQuizes.get(spinner.getSelectedItemPosition()).isStuggling() ? "1" : "0");
-			bundle2.putString("SELECTED", _sectionId);
+			bundle2.putString("SELECTED", selectedSectionId);
 			bundle2.putBoolean("isFromStudySection", isFromStudySection);
-			bundle2.putString("from_result_esction_id",_sectionId);
+			bundle2.putString("from_result_esction_id",selectedSectionId);
 			flashCardFragment.setArguments(bundle2);
 			((ActivitySubActivity) m_activity)
 					.replaceFragment(flashCardFragment);
@@ -643,13 +643,13 @@ public class FragmentResultCourseWise extends Fragment implements
 	}
 
 	private void showShareDialog() {
-		final CameraDialog qutDialog = new CameraDialog(m_activity);
-		qutDialog.show();
-		qutDialog.setOnFacebookClickListner(new View.OnClickListener() {
+		final CameraDialog shareDialog = new CameraDialog(m_activity);
+		shareDialog.show();
+		shareDialog.setOnFacebookClickListner(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				qutDialog.dismiss();
+				shareDialog.dismiss();
 				Intent i = new Intent(m_activity, ActivityFacebookShare.class);
 				i.putExtra("PERCENTAGE", txtResultPercentage.getText()
 						.toString());
@@ -657,21 +657,21 @@ public class FragmentResultCourseWise extends Fragment implements
 			}
 		});
 
-		qutDialog.setOnTwitterClickListner(new View.OnClickListener() {
+		shareDialog.setOnTwitterClickListner(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				qutDialog.dismiss();
+				shareDialog.dismiss();
 
 				shareOnTwitter();
 			}
 
 		});
-		qutDialog.setOnEmailClickListner(new View.OnClickListener() {
+		shareDialog.setOnEmailClickListner(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				qutDialog.dismiss();
+				shareDialog.dismiss();
 				shareContentEmail();
 			}
 
@@ -785,15 +785,15 @@ public class FragmentResultCourseWise extends Fragment implements
 
 							// Arrays.asList returns a fixed-size view. The adapter must not add to
 							// or remove from this list.
-							Result[] coursesArray = gson.fromJson(response
+							Result[] resultsArray = gson.fromJson(response
 									.getJSONArray("Result").toString(),
 									Result[].class);
 							List<Result> arrayListResult = Arrays
-									.asList(coursesArray);
+									.asList(resultsArray);
 							adaperResultCourseWise = new AdaperResultCourseWise(
 									m_activity, arrayListResult, courseName, quizName);
 							listViewQuesNo.setAdapter(adaperResultCourseWise);
-							Log.d("test", "sizze in res:" + coursesArray.length);
+							Log.d("test", "sizze in res:" + resultsArray.length);
 
 							showDataView();
 
@@ -849,10 +849,10 @@ public class FragmentResultCourseWise extends Fragment implements
 							JSONArray quizArray = jsonArray.getJSONObject(0)
 									.getJSONArray("Quizzes");
 							Gson gson = new GsonBuilder().create();
-							Quiz[] coursesArray = gson.fromJson(
+							Quiz[] quizzesArray = gson.fromJson(
 									quizArray.toString(), Quiz[].class);
 							List<Quiz> arrayListQuiz = Arrays
-									.asList(coursesArray);
+									.asList(quizzesArray);
 
 							// Two lists are built: allQuizList goes to the course model, while
 							// listOfQuizes may still get a synthetic entry appended below for the
