@@ -397,8 +397,7 @@ public class FragmentResultCourseWise extends Fragment implements
 			listViewQuesNo.setAdapter(adaperResultCourseWise);
 
 			
-			int t_currCorrectAnsCount = t_correctCount;
-			int temp_Count = t_currCorrectAnsCount * 100;
+			int temp_Count = t_correctCount * 100;
 			
 			
 			try {
@@ -418,7 +417,7 @@ public class FragmentResultCourseWise extends Fragment implements
 							R.color.green));
 				}
 
-				txtOutOfQuestions.setText(t_currCorrectAnsCount + "/"
+				txtOutOfQuestions.setText(t_correctCount + "/"
 						+ (hashResultMap.size() - t_removedCount));
 				txtResultPercentage.setText(percentage + "%");
 			} catch (Exception e) {

@@ -219,8 +219,7 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 				// The image is only fetched when Util.fileExists passes. Otherwise the panel stays
 				// visible but empty, and tapping it shows the no-file toast.
 				if(Util.fileExists(url)) {
-					DownloadImageTask b = new DownloadImageTask((ImageView) getActivity().findViewById(R.id.img_view));
-					b.execute(url);
+					new DownloadImageTask((ImageView) getActivity().findViewById(R.id.img_view)).execute(url);
 				}
 
 
