@@ -324,7 +324,6 @@ public class FragmentResultCourseWise extends Fragment implements
 			}
 			Log.d("test", "course name:" + courseName + "section id:"
 					+ sectionId + "quiz id:" + quizId+"struggling type:"+strugglingType);
-			"0".equalsIgnoreCase(strugglingType);
 		}
 
 		// not connected: set the data from the offline hash map
@@ -774,8 +773,6 @@ public class FragmentResultCourseWise extends Fragment implements
 							txtOutOfQuestions.setText(currCorrectAnsCount + "/"
 									+ (totalQuestion - removedCount));
 							txtResultPercentage.setText(percentage + "%");
-							Util.isNullOrBlank(txtResultPercentage.getText()
-									.toString());
 
 							if (!Util.isNullOrBlank(txtSubjecName.getText()
 									.toString())) {
