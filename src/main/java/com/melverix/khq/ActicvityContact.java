@@ -98,8 +98,8 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 		Fonts.getInstance().setTextViewFont(txtContactTitle, Fonts.OSWALD_BOLD);
 
 		Pref preference = Pref.getInstance(this);
-		String getEmail = "" + preference.getEmailID();
-		edtEmail.setText(getEmail);
+		String email = "" + preference.getEmailID();
+		edtEmail.setText(email);
 
 		String sFirstName_LastName = preference.getFirstName() + " " + preference.getLastName();
 		edtName.setText(sFirstName_LastName);
@@ -117,15 +117,15 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 
 		Log.d("test", "url:" + url);
 
-		JsonArrayRequest jsonObjRequest = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>() {
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>() {
 			@Override
 			public void onResponse(JSONArray response) {
 				progressHUD.dismiss();
 				try {
 					JSONArray jsonArray = response.getJSONObject(0).getJSONArray("ContactInfo");
-					JSONObject arr = jsonArray.getJSONObject(0);
-					mEmail = arr.getString("Email");
-					mWebsite = arr.getString("Website");
+					JSONObject info = jsonArray.getJSONObject(0);
+					mEmail = info.getString("Email");
+					mWebsite = info.getString("Website");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -136,9 +136,9 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 				progressHUD.dismiss();
 			}
 		});
-		jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjRequest);
+		VolleySingleton.getInstance(this).getRequestQueue().add(jsonArrayRequest);
 	}
 
 
@@ -230,15 +230,15 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 						"&ContactMessage="+ sMessage;
 			}
 
-			JsonArrayRequest jsonObjRequest = new JsonArrayRequest(Util.setCustomHeader(mainURL), new Response.Listener<JSONArray>() {
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Util.setCustomHeader(mainURL), new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {
 					progressHUD.dismiss();
 					Log.d("test", "Response:" + response);
 					try {
 						JSONArray jsonArray = response.getJSONObject(0).getJSONArray("ContactSubmitInfo");
-						JSONObject arr = jsonArray.getJSONObject(0);
-						String ResponseMessage = arr.getString("ResponseMessage");
+						JSONObject info = jsonArray.getJSONObject(0);
+						String ResponseMessage = info.getString("ResponseMessage");
 
 						final Dialog dialog = new Dialog(ActicvityContact.this);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -265,9 +265,9 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 					progressHUD.dismiss();
 				}
 			});
-			jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+			jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-			VolleySingleton.getInstance(this).getRequestQueue().add(jsonObjRequest);
+			VolleySingleton.getInstance(this).getRequestQueue().add(jsonArrayRequest);
 		}
 	}
 

@@ -125,13 +125,13 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>() {
 
 			@Override
-			public void onResponse(JSONArray jsonobject) {
+			public void onResponse(JSONArray response) {
 				progressHUD.dismiss();
 
 				listOfCollages = new ArrayList<String>();
-				for (int i = 0; i < jsonobject.length(); i++) {
+				for (int i = 0; i < response.length(); i++) {
 					try {
-						JSONObject jsonObj = jsonobject.getJSONObject(i);
+						JSONObject jsonObj = response.getJSONObject(i);
 						String colleges = jsonObj.getString("College");
 						listOfCollages.add(colleges);
 					} catch (JSONException e) {
@@ -325,15 +325,15 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 				+ password + "&Password2=" + confirmPassWord + "&CollegeUniversity=" + college.replaceAll(" ", "%20");
 		// The URL carries the password, so it is not logged
 		Log.d("test", "create profile request (credentials omitted)");
-		JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>() {
+		JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>() {
 
 			@Override
-			public void onResponse(JSONArray jsonobject) {
-				Log.d("test", jsonobject.toString());
+			public void onResponse(JSONArray response) {
+				Log.d("test", response.toString());
 				try {
 
 					progressHUD.dismiss();
-					JSONObject jsonobj = jsonobject.getJSONObject(0);
+					JSONObject jsonobj = response.getJSONObject(0);
 					JSONArray jsarray2 = jsonobj.getJSONArray("UserInfo");
 					final JSONObject jsonobjectProfileResponce2 = jsarray2.getJSONObject(0);
 					final String success = jsonobjectProfileResponce2.getString("Success");
@@ -398,8 +398,8 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 			}
 		});
 
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		VolleySingleton.getInstance(ActitvityProfileSetUp.this).getRequestQueue().add(jsonObjectRequest);
+		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		VolleySingleton.getInstance(ActitvityProfileSetUp.this).getRequestQueue().add(jsonArrayRequest);
 	}
 
 	@Override
@@ -450,9 +450,9 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError jsonobject) {
+			public void onErrorResponse(VolleyError error) {
 				progressHUD.dismiss();
-				Log.d("test", "error rsponce of facebook thread.." + jsonobject);
+				Log.d("test", "error rsponce of facebook thread.." + error);
 
 			}
 		});
@@ -494,9 +494,9 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError jsonobject) {
+			public void onErrorResponse(VolleyError error) {
 				progressHUD.dismiss();
-				Log.d("test", "error rsponce of facebook thread.." + jsonobject);
+				Log.d("test", "error rsponce of facebook thread.." + error);
 
 			}
 		});

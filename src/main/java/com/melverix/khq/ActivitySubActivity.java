@@ -284,11 +284,11 @@ public class ActivitySubActivity extends FragmentActivity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent is = new Intent(ActivitySubActivity.this, MainActivity.class);
-                is.putExtra("ISLOGOUT", true);
+                Intent intent = new Intent(ActivitySubActivity.this, MainActivity.class);
+                intent.putExtra("ISLOGOUT", true);
                 // Result code 2 with ISLOGOUT set is what the caller receives after finish();
                 // cancelling only closes the dialog.
-                setResult(2, is);
+                setResult(2, intent);
                 finish();
             }
         });

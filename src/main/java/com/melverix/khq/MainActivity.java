@@ -150,15 +150,15 @@ public class MainActivity extends FragmentActivity implements
         dialog.findViewById(R.id.Button01).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = getPackageName();
+                String packageName = getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + url)));
+                            Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
                     startActivity(new Intent(
                             Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id="
-                                    + url)));
+                                    + packageName)));
                 }
             }
 
@@ -503,20 +503,20 @@ public class MainActivity extends FragmentActivity implements
      * Prefixes the text with the &copy; entity passed through Util.fromHtml, plus a space. Does
      * nothing when the action bar is absent.
      */
-    public void setCopyRightText(String size) {
+    public void setCopyRightText(String text) {
         if (txtCopyRight != null) {
-            txtCopyRight.setText(Util.fromHtml("&copy;") + " " + size);
+            txtCopyRight.setText(Util.fromHtml("&copy;") + " " + text);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    Intent datipta) {
-        super.onActivityResult(requestCode, resultCode, datipta);
+                                    Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any started activity returning result code 2 triggers a logout, whatever the request
         // code. A missing ISLOGOUT extra defaults to true, so it also logs out.
         if (resultCode == 2) {
-            boolean isLogout = datipta.getBooleanExtra("ISLOGOUT", true);
+            boolean isLogout = data.getBooleanExtra("ISLOGOUT", true);
             if (isLogout) {
                 Log.d("test", "main act res");
                 logOut();
