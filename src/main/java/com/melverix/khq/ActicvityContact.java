@@ -192,7 +192,7 @@ public class ActicvityContact extends Activity implements View.OnClickListener
 		}
 
 		// Validate Message
-		if (sMessage.length() <= 3 || sMessage.toString().toLowerCase().equals("message"))
+		if (sMessage.length() <= 3 || sMessage.toLowerCase().equals("message"))
 		{
 			edtMessage.setError("A message is required");
 			canSubmit = false;

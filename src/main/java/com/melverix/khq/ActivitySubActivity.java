@@ -528,7 +528,7 @@ public class ActivitySubActivity extends FragmentActivity implements
                     mActiveFragments.remove(index);
                     mActiveFragments.add(newIdx, fragment);
 
-                    setValueToField(Fragment.class, (Object) fragment, "mIndex", newIdx);
+                    setValueToField(Fragment.class, fragment, "mIndex", newIdx);
 
                     Log.i("test", "Moved the fragment to the back of the list");
 
@@ -548,7 +548,7 @@ public class ActivitySubActivity extends FragmentActivity implements
 
                     // mAdded is forced to true, presumably so detachFragment treats the fragment
                     // as added and runs its detach path.
-                    setValueToField(Fragment.class, (Object) fragment, "mAdded", true);
+                    setValueToField(Fragment.class, fragment, "mAdded", true);
 
                     Method detachFragment = getSupportFragmentManager().getClass().getDeclaredMethod("detachFragment", Fragment.class, int.class, int.class);
                     detachFragment.invoke(getSupportFragmentManager(), fragment, 0, 0);
@@ -622,8 +622,7 @@ public class ActivitySubActivity extends FragmentActivity implements
         try {
             f = cl.getDeclaredField(fieldName);
             f.setAccessible(true);
-            Object value = f.get(object);
-            ob = value;
+            ob = f.get(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
