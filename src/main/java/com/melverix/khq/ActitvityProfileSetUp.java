@@ -252,7 +252,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 								Pref.getInstance(ActitvityProfileSetUp.this).setEmailId(email);
 								Pref.getInstance(ActitvityProfileSetUp.this).setUserId(UserID);
 								Pref.getInstance(ActitvityProfileSetUp.this).setISLogin(true);
-								Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(11);
+								Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(BuildConfig.VERSION_CODE);
 								setResult(4);
 								finish();
 							}
@@ -376,7 +376,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 								Pref.getInstance(ActitvityProfileSetUp.this).setEmailId(email);
 								Pref.getInstance(ActitvityProfileSetUp.this).setUserId(UserID);
 								Pref.getInstance(ActitvityProfileSetUp.this).setISLogin(true);
-								Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(11);
+								Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(BuildConfig.VERSION_CODE);
 								setResult(4);
 								finish();
 							}
@@ -435,7 +435,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 						Pref.getInstance(ActitvityProfileSetUp.this).setEmailId(emailID);
 						Pref.getInstance(ActitvityProfileSetUp.this).setUserId(jsonobject.getString("UserID"));
 						Pref.getInstance(ActitvityProfileSetUp.this).setISLogin(true);
-						Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(11);
+						Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(BuildConfig.VERSION_CODE);
 						Pref.getInstance(ActitvityProfileSetUp.this).setISLoginWithGmail(true);
 						setResult(4);
 						finish();
@@ -480,7 +480,7 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 						Pref.getInstance(ActitvityProfileSetUp.this).setUserId(jsonobject.getString("UserID"));
 						Pref.getInstance(ActitvityProfileSetUp.this).setISLogin(true);
 						Pref.getInstance(ActitvityProfileSetUp.this).setISLoginWithFaceBook(true);
-						Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(11);
+						Pref.getInstance(ActitvityProfileSetUp.this).setVersionCode(BuildConfig.VERSION_CODE);
 						setResult(4);
 						finish();
 

@@ -201,8 +201,7 @@ public class MainActivity extends FragmentActivity implements
                         boolean isForceupdate = response
                                 .getBoolean("Forceupdate");
 
-                        // 11 is the version code of this build
-                        if (11 < vesionAvailable) {
+                        if (BuildConfig.VERSION_CODE < vesionAvailable) {
                             showNewVersionDialog(isForceupdate);
                         }
 
@@ -234,7 +233,7 @@ public class MainActivity extends FragmentActivity implements
         // multiplier before the retry, so with the default multiplier of 1 the second attempt
         // waits 240 s, about 360 s in all.
         customRequest.setRetryPolicy(new DefaultRetryPolicy(
-                (int) TimeUnit.SECONDS.toMillis(120), 1,
+                (int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(MainActivity.this).getRequestQueue()
                 .add(customRequest);
