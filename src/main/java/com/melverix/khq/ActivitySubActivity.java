@@ -284,11 +284,11 @@ public class ActivitySubActivity extends FragmentActivity implements
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent is = new Intent(ActivitySubActivity.this, MainActivity.class);
-                is.putExtra("ISLOGOUT", true);
+                Intent intent = new Intent(ActivitySubActivity.this, MainActivity.class);
+                intent.putExtra("ISLOGOUT", true);
                 // Result code 2 with ISLOGOUT set is what the caller receives after finish();
                 // cancelling only closes the dialog.
-                setResult(2, is);
+                setResult(2, intent);
                 finish();
             }
         });
@@ -528,7 +528,7 @@ public class ActivitySubActivity extends FragmentActivity implements
                     mActiveFragments.remove(index);
                     mActiveFragments.add(newIdx, fragment);
 
-                    setValueToField(Fragment.class, (Object) fragment, "mIndex", newIdx);
+                    setValueToField(Fragment.class, fragment, "mIndex", newIdx);
 
                     Log.i("test", "Moved the fragment to the back of the list");
 
@@ -548,7 +548,7 @@ public class ActivitySubActivity extends FragmentActivity implements
 
                     // mAdded is forced to true, presumably so detachFragment treats the fragment
                     // as added and runs its detach path.
-                    setValueToField(Fragment.class, (Object) fragment, "mAdded", true);
+                    setValueToField(Fragment.class, fragment, "mAdded", true);
 
                     Method detachFragment = getSupportFragmentManager().getClass().getDeclaredMethod("detachFragment", Fragment.class, int.class, int.class);
                     detachFragment.invoke(getSupportFragmentManager(), fragment, 0, 0);
@@ -622,8 +622,7 @@ public class ActivitySubActivity extends FragmentActivity implements
         try {
             f = cl.getDeclaredField(fieldName);
             f.setAccessible(true);
-            Object value = f.get(object);
-            ob = value;
+            ob = f.get(object);
         } catch (Exception e) {
             e.printStackTrace();
         }
