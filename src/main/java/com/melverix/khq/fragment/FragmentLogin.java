@@ -157,7 +157,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		linLayLogInView = (LinearLayout) view.findViewById(R.id.linLoginWith);
 		ll_confirmation = (LinearLayout) view
 				.findViewById(R.id.ll_confirmation);
-		viewTransp = (View) view.findViewById(R.id.viewLogin);
+		viewTransp = view.findViewById(R.id.viewLogin);
 		scrollView = (ScrollView) view.findViewById(R.id.scrollViewLogin);
 		txtLogin = (TextView) view.findViewById(R.id.txtLogIn);
 		linmain = (LinearLayout) view

@@ -184,7 +184,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 
 		// Offline: use the cached response stored under the request URL
 		if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
-			String strResponce = (String) OffileDataManager.getInstance(m_activity)
+			String strResponce = OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile().get(url.replace("&UserID=" + Pref.getInstance(m_activity).getUser_Id(), ""));
 			if (strResponce != null) {
 				setData(Parser.parseStudysectionInfo(strResponce, m_activity));
