@@ -80,7 +80,7 @@ public class FragmentCreateQuiz extends Fragment implements View.OnClickListener
 
     private final int DISPLAY_ANS_AFTER_EACH_QUES = 1;
     private final int NOT_DISPLAY_ANS_AFTER_EACH_QUES = 0;
-    private int typeForDisplayQuestio=1;
+    private int typeForDisplayQuestio=DISPLAY_ANS_AFTER_EACH_QUES;
 
     @Override
     public void onAttach(Activity activity) {

@@ -496,7 +496,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 			// get current state
 			currentState = arg0;
 			// check for condition
-			if (previousState == 1 && currentState == 0) {
+			if (previousState == ViewPager.SCROLL_STATE_DRAGGING
+					&& currentState == ViewPager.SCROLL_STATE_IDLE) {
 				viewPager.setCurrentItem(pageCount == 0 ? list.size() - 1 : 0);
 			}
 		}

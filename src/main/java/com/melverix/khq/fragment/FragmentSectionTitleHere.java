@@ -254,7 +254,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 			
 		case R.id.txt_edit_this_section_section_title_here:
 			if (Model.getInstance(m_activity).getCurrenCourse()
-					.getCurrentStudySection().getSectionType()==2) {
+					.getCurrentStudySection().getSectionType()==StudySection.TYPE_USERADDED) {
 				Model.getInstance(m_activity).getCurrenCourse()
 				.getCurrentStudySection().setIneditMode(true);
 				((ActivitySubActivity) m_activity).replaceFragment(new FragementCreateNewStudysection());		
@@ -299,7 +299,7 @@ public class FragmentSectionTitleHere extends Fragment implements
 				.getCurrentStudySection().getSectionType());
 		
 		if (Model.getInstance(m_activity).getCurrenCourse()
-				.getCurrentStudySection().getSectionType()==1) {
+				.getCurrentStudySection().getSectionType()==StudySection.TYPE_STANDARD) {
 			txtEditThisSection.setBackgroundResource(R.drawable.faint);
 			txtEditThisSection.setTextColor(getResources().getColor(R.color.blur));			
 			
@@ -331,7 +331,8 @@ public class FragmentSectionTitleHere extends Fragment implements
 				});
 
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS
-				.toMillis(120), 1, 1f));
+				.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 		.add(jsonObjectRequest);
 	}
@@ -399,7 +400,8 @@ public class FragmentSectionTitleHere extends Fragment implements
 				});
 
 		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS
-				.toMillis(120), 1, 1f));
+				.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 		.add(jsonArrayRequest);
 
