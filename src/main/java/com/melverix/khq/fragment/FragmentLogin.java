@@ -33,6 +33,7 @@ import com.melverix.khq.ActivityFacebookSignIn;
 import com.melverix.khq.ActivityGooglePlusLogin;
 import com.melverix.khq.ActivityReadMore;
 import com.melverix.khq.ActivitySubActivity;
+import com.melverix.khq.BuildConfig;
 import com.melverix.khq.MainActivity;
 import com.melverix.khq.R;
 import com.melverix.khq.adapters.AdapterPager;
@@ -854,7 +855,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 							Log.d("test", jsonObject.getString("Success"));
 
 							if (success.trim().equalsIgnoreCase("1")) {
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 
 								UserProfile userProfile = new UserProfile();
 
@@ -905,7 +906,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 												+ ", pick up a course to work on");
 									}
 									Pref.getInstance(m_activity)
-											.setVersionCode(11);
+											.setVersionCode(BuildConfig.VERSION_CODE);
 									Pref.getInstance(m_activity)
 											.setISLogin(true);
 									((MainActivity) m_activity)
@@ -1130,7 +1131,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								Pref.getInstance(m_activity).setISLogin(true);
 								Pref.getInstance(m_activity)
 										.setISLoginWithFaceBook(true);
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 								// check user is quiz paused or not
 								if (Pref.getInstance(m_activity)
 										.getIsUserLogin()) {
@@ -1241,7 +1242,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								Pref.getInstance(m_activity).setISLogin(true);
 								Pref.getInstance(m_activity).setISLoginWithGmail(
 										true);
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 								// check user is quiz paused or not
 								if (Pref.getInstance(m_activity)
 										.getIsUserLogin()) {
