@@ -257,8 +257,8 @@ public class FragementCreateNewStudysection extends Fragment implements View.OnC
                         try{
                             JSONObject object = response.getJSONObject(0);
                             JSONArray array = object.getJSONArray("SectionInfo");
-                            JSONObject objectobject1 = array.getJSONObject(0);
-                            String success = objectobject1.getString("Success");
+                            JSONObject sectionInfo = array.getJSONObject(0);
+                            String success = sectionInfo.getString("Success");
                             String ResponseMessage = array.getJSONObject(0).getString("ResponseMessage");
 
                             if (success.equalsIgnoreCase("0")) {

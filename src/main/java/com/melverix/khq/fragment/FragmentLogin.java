@@ -415,7 +415,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 	/*
 	 * load content for viewpager
 	 */
-	private void loadRoatatingContent(String string) {
+	private void loadRoatatingContent(String userID) {
 		Log.d("test", "In Roatating Content");
 
 		if (isAdded()) {
@@ -424,7 +424,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 			String url = "http://feed.example/"
 					+ m_activity.getResources().getString(
 							R.string.url_rotating_contating) + "userID="
-					+ string;
+					+ userID;
 			Log.d("test", "url:" + url);
 			JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
 					Util.setCustomHeader(url),
