@@ -33,6 +33,7 @@ import com.melverix.khq.ActivityFacebookSignIn;
 import com.melverix.khq.ActivityGooglePlusLogin;
 import com.melverix.khq.ActivityReadMore;
 import com.melverix.khq.ActivitySubActivity;
+import com.melverix.khq.BuildConfig;
 import com.melverix.khq.MainActivity;
 import com.melverix.khq.R;
 import com.melverix.khq.adapters.AdapterPager;
@@ -157,7 +158,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 		linLayLogInView = (LinearLayout) view.findViewById(R.id.linLoginWith);
 		ll_confirmation = (LinearLayout) view
 				.findViewById(R.id.ll_confirmation);
-		viewTransp = (View) view.findViewById(R.id.viewLogin);
+		viewTransp = view.findViewById(R.id.viewLogin);
 		scrollView = (ScrollView) view.findViewById(R.id.scrollViewLogin);
 		txtLogin = (TextView) view.findViewById(R.id.txtLogIn);
 		linmain = (LinearLayout) view
@@ -414,7 +415,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 	/*
 	 * load content for viewpager
 	 */
-	private void loadRoatatingContent(String string) {
+	private void loadRoatatingContent(String userID) {
 		Log.d("test", "In Roatating Content");
 
 		if (isAdded()) {
@@ -423,7 +424,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 			String url = "http://feed.example/"
 					+ m_activity.getResources().getString(
 							R.string.url_rotating_contating) + "userID="
-					+ string;
+					+ userID;
 			Log.d("test", "url:" + url);
 			JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(
 					Util.setCustomHeader(url),
@@ -496,7 +497,8 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 			// get current state
 			currentState = arg0;
 			// check for condition
-			if (previousState == 1 && currentState == 0) {
+			if (previousState == ViewPager.SCROLL_STATE_DRAGGING
+					&& currentState == ViewPager.SCROLL_STATE_IDLE) {
 				viewPager.setCurrentItem(pageCount == 0 ? list.size() - 1 : 0);
 			}
 		}
@@ -853,7 +855,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 							Log.d("test", jsonObject.getString("Success"));
 
 							if (success.trim().equalsIgnoreCase("1")) {
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 
 								UserProfile userProfile = new UserProfile();
 
@@ -904,7 +906,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 												+ ", pick up a course to work on");
 									}
 									Pref.getInstance(m_activity)
-											.setVersionCode(11);
+											.setVersionCode(BuildConfig.VERSION_CODE);
 									Pref.getInstance(m_activity)
 											.setISLogin(true);
 									((MainActivity) m_activity)
@@ -1129,7 +1131,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								Pref.getInstance(m_activity).setISLogin(true);
 								Pref.getInstance(m_activity)
 										.setISLoginWithFaceBook(true);
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 								// check user is quiz paused or not
 								if (Pref.getInstance(m_activity)
 										.getIsUserLogin()) {
@@ -1240,7 +1242,7 @@ public class FragmentLogin extends Fragment implements View.OnClickListener,
 								Pref.getInstance(m_activity).setISLogin(true);
 								Pref.getInstance(m_activity).setISLoginWithGmail(
 										true);
-								Pref.getInstance(m_activity).setVersionCode(11);
+								Pref.getInstance(m_activity).setVersionCode(BuildConfig.VERSION_CODE);
 								// check user is quiz paused or not
 								if (Pref.getInstance(m_activity)
 										.getIsUserLogin()) {
