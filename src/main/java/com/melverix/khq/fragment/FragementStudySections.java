@@ -197,7 +197,7 @@ if(getArguments()!=null){
 					+ Pref.getInstance(m_activity).getUser_Id() + "&CourseID="
 					+ Model.getInstance(m_activity).getCurrenCourse()
 							.getCourseID();
-			String data = (String) OffileDataManager.getInstance(m_activity)
+			String data = OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile().get(url);
 			if (data != null) {
 

@@ -26,7 +26,6 @@ import com.melverix.khq.pref.Pref;
 import com.melverix.khq.progress.ProgressHUD;
 import com.melverix.khq.setters.Course;
 import com.melverix.khq.setters.Model;
-import com.melverix.khq.setters.StudySection;
 import com.melverix.khq.thread.LoadStudySections;
 import com.melverix.khq.util.NetworkUtil;
 import com.melverix.khq.util.Util;
@@ -169,7 +168,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 
 			if (OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile() != null) {
-				String data = (String) OffileDataManager.getInstance(m_activity)
+				String data = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (data != null) {
 					Course course = Parser.getCourseInformation(data);
@@ -274,7 +273,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 						.getLocalHashFromFile() == null) {
 					break;
 				}
-				String cached = (String) OffileDataManager.getInstance(m_activity)
+				String cached = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (!Util.isNullOrBlank(cached)) {
 					Parser.parseStudysectionDataAndSet(cached, m_activity);
@@ -343,7 +342,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 		Model.getInstance(m_activity)
 				.getCurrenCourse()
 				.setCurrentStudySection(
-						(StudySection) Model.getInstance(m_activity).getCurrenCourse()
+						Model.getInstance(m_activity).getCurrenCourse()
 								.getListOfStudySectionDropDown()
 								.get(size - 1));
 		FragmentFlashCardNew fragmentFlashCardNew = new FragmentFlashCardNew();

@@ -117,12 +117,12 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 		if (Model.getInstance(m_activity).getListOfCourses() != null) {
 			for (int i = 0; i < Model.getInstance(m_activity).getListOfCourses()
 					.size(); i++) {
-				if (((Course) Model.getInstance(m_activity).getListOfCourses().get(i))
+				if (Model.getInstance(m_activity).getListOfCourses().get(i)
 						.getCourseName() != null
-						&& ((Course) Model.getInstance(m_activity).getListOfCourses()
-								.get(i)).getCourseName().toLowerCase()
+						&& Model.getInstance(m_activity).getListOfCourses()
+								.get(i).getCourseName().toLowerCase()
 								.contains(searchString.toLowerCase()))
-					listOfSearch.add((Course) Model.getInstance(m_activity)
+					listOfSearch.add(Model.getInstance(m_activity)
 							.getListOfCourses().get(i));
 			}
 		}
@@ -141,7 +141,7 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 					+ Pref.getInstance(m_activity).getUser_Id());
 			if (OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile() != null) {
-				String data = (String) OffileDataManager.getInstance(m_activity)
+				String data = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (data != null) {
 					ArrayList<Course> arrayListOfCourse = Parser

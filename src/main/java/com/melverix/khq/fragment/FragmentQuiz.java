@@ -183,7 +183,7 @@ public class FragmentQuiz extends Fragment implements View.OnClickListener
 			ArrayList<Quiz> offlineList;
 			
 			// Offline mode: read the cached response stored under the request URL
-			String response = (String) OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(urlLoadOfflineQuiz);
+			String response = OffileDataManager.getInstance(m_activity).getLocalHashFromFile().get(urlLoadOfflineQuiz);
 			// With no cached entry the list view is left without an adapter.
 			if(response !=null){
 				offlineList = Parser.getArrayListOfQuiz(response);
@@ -232,11 +232,11 @@ public class FragmentQuiz extends Fragment implements View.OnClickListener
 				
 				// Case-insensitive substring match, so "alg" keeps "Algebra 1", and an empty
 				// search keeps every quiz.
-				String listText = ((Quiz) Model.getInstance(m_activity).getCurrenCourse().getListOfQuizes().get(i)).getQuizTitle().toLowerCase();
+				String listText = Model.getInstance(m_activity).getCurrenCourse().getListOfQuizes().get(i).getQuizTitle().toLowerCase();
 				String serchText = searchString.toLowerCase();
 				
 				if(listText.contains(serchText)){
-					listForSearch.add((Quiz) Model.getInstance(m_activity).getCurrenCourse().getListOfQuizes().get(i));
+					listForSearch.add(Model.getInstance(m_activity).getCurrenCourse().getListOfQuizes().get(i));
 				}		
 			}
 		}
