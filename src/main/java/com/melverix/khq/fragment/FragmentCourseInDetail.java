@@ -210,7 +210,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 		// 120 s is 120000 ms. One retry is allowed, and with a backoff multiplier of 1 the retry
 		// gets the same timeout.
 		volleyJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
-				(int) TimeUnit.SECONDS.toMillis(120), 1, 1f));
+				(int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(volleyJsonArrayRequest);
@@ -317,7 +317,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 
 			// From API 11, execute() runs tasks one at a time. executeOnExecutor with the thread
 			// pool keeps this download from queuing behind other AsyncTasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				dataRelatePerticularCourse
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else

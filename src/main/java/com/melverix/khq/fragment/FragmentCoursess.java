@@ -240,7 +240,7 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 				});
 		// 120 s is 120000 ms, with one retry at the same timeout.
 		volleyJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
-				(int) TimeUnit.SECONDS.toMillis(120), 1, 1f));
+				(int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(volleyJsonArrayRequest);

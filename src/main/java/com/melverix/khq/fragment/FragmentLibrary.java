@@ -136,7 +136,7 @@ public class FragmentLibrary extends Fragment {
 					}
 				});
 		jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
-				(int) TimeUnit.SECONDS.toMillis(120), 1, 1f));
+				(int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(jsonArrayRequest);
 	}

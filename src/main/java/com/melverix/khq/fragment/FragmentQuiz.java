@@ -278,7 +278,7 @@ public class FragmentQuiz extends Fragment implements View.OnClickListener
 
 		// 120 s first timeout, one retry, and a multiplier of 1, which doubles the retry timeout
 		// to 240 s.
-		jsonArrayRequestQuizList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		jsonArrayRequestQuizList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonArrayRequestQuizList);
 	}
 

@@ -256,7 +256,7 @@ public class FragmentResult extends Fragment implements View.OnClickListener
 				});
 
 		// Same policy as the quiz list: 120 s, then one retry with a 240 s timeout.
-		jsonArrayRequestSectionList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), 1, 1));
+		jsonArrayRequestSectionList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonArrayRequestSectionList);
 	}
 	
