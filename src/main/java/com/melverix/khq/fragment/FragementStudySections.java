@@ -43,7 +43,7 @@ public class FragementStudySections extends Fragment implements
 	private ImageView imageSearch;
 	private boolean is_from_book_store = false, is_product_purchase = false;
 	private RelativeLayout relSearchStudySection;
-	private String ll_title;
+	private String titleName;
 	private String courseId;
 
 	@Override
@@ -117,7 +117,7 @@ public class FragementStudySections extends Fragment implements
 	private ArrayList<StudySection> getSortedSectionList(String text)
 	{
 		ArrayList<StudySection> list=new ArrayList<StudySection>();
-		if (ll_title.equalsIgnoreCase("Flash cards")||ll_title.equalsIgnoreCase("Quizzes")||ll_title.equalsIgnoreCase("Course Subjects")) {
+		if (titleName.equalsIgnoreCase("Flash cards")||titleName.equalsIgnoreCase("Quizzes")||titleName.equalsIgnoreCase("Course Subjects")) {
 			for(int i=0;i<Model.getInstance(m_activity)
 					.getCurrenCourse().getListOfStudySectionStandard().size();i++)
 			{
@@ -151,9 +151,9 @@ public class FragementStudySections extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_create_new_section_study_section:
-			FragementCreateNewStudysection file = new FragementCreateNewStudysection();
+			FragementCreateNewStudysection fragementCreateNewStudysection = new FragementCreateNewStudysection();
 			
-			((ActivitySubActivity) m_activity).replaceFragment(file);
+			((ActivitySubActivity) m_activity).replaceFragment(fragementCreateNewStudysection);
 
 			break;
 		}
@@ -165,9 +165,9 @@ public class FragementStudySections extends Fragment implements
 		Log.d("test","on act created");
 if(getArguments()!=null){
 		if (getArguments().containsKey("title name")) {
-			ll_title = getArguments().getString("title name");
-			txtTitleStudySection.setText(ll_title);
-			if (ll_title.equalsIgnoreCase("Flash cards")||ll_title.equalsIgnoreCase("Quizzes"))
+			titleName = getArguments().getString("title name");
+			txtTitleStudySection.setText(titleName);
+			if (titleName.equalsIgnoreCase("Flash cards")||titleName.equalsIgnoreCase("Quizzes"))
 			{
 				imageSearch.setVisibility(View.GONE);
 				txtCreateNewSection.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ if(getArguments()!=null){
 				edtSearchTerm.setTextColor(getActivity().getResources().getColor(R.color.white));
 				edtSearchTerm.setBackgroundColor(getResources().getColor(R.color.font_color_blue));
 				edtSearchTerm.setEnabled(false);
-				if(ll_title.equalsIgnoreCase("Flash cards"))
+				if(titleName.equalsIgnoreCase("Flash cards"))
 				edtSearchTerm.setText("Choose a section to begin flash card session.");
 				else
 					edtSearchTerm.setText("Choose a section to begin quiz session.");
@@ -252,9 +252,9 @@ if(getArguments()!=null){
 						.getCurrenCourse().getListOfStudySectionUser().get(i));
 			}
 
-			ll_title = getArguments().getString("title name");
-			Log.d("test", "title:"+ll_title);
-			if (ll_title.equalsIgnoreCase("Flash cards")||ll_title.equalsIgnoreCase("Quizzes")||ll_title.equalsIgnoreCase("Course Subjects"))
+			titleName = getArguments().getString("title name");
+			Log.d("test", "title:"+titleName);
+			if (titleName.equalsIgnoreCase("Flash cards")||titleName.equalsIgnoreCase("Quizzes")||titleName.equalsIgnoreCase("Course Subjects"))
 			{
 				adapterStanderdStudySection = new AdapterStanderdStudySection(
 					m_activity, txtTitleStudySection.getText().toString(), Model

@@ -265,10 +265,10 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 			// click do nothing.
 			if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
 				String url;
-				String id = m_activity.getResources().getString(
+				String path = m_activity.getResources().getString(
 						R.string.url_load_studysection)
 						+ Pref.getInstance(m_activity).getUser_Id()+"&CourseID="+Model.getInstance(m_activity).getCurrenCourse().getCourseID();
-				url = "http://feed.example/" + id;
+				url = "http://feed.example/" + path;
 				if (OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile() == null) {
 					break;

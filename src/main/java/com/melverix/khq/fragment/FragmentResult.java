@@ -207,7 +207,7 @@ public class FragmentResult extends Fragment implements View.OnClickListener
 		String url = "http://feed.example/" + getString(R.string.url_load_user_courses) + "&UserID=" + Pref.getInstance(m_activity).getUser_Id();
 		Log.d("test", "courese url........"+url);
 		
-		JsonArrayRequest jsonArrayRequestSectionList = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>()
+		JsonArrayRequest jsonArrayRequestCourseList = new JsonArrayRequest(Util.setCustomHeader(url), new Response.Listener<JSONArray>()
 		{
 			
 			@Override
@@ -256,8 +256,8 @@ public class FragmentResult extends Fragment implements View.OnClickListener
 				});
 
 		// Same policy as the quiz list: 120 s, then one retry with a 240 s timeout.
-		jsonArrayRequestSectionList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonArrayRequestSectionList);
+		jsonArrayRequestCourseList.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		VolleySingleton.getInstance(m_activity).getRequestQueue().add(jsonArrayRequestCourseList);
 	}
 	
 	@Override
