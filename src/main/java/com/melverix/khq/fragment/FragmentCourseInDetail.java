@@ -26,7 +26,6 @@ import com.melverix.khq.pref.Pref;
 import com.melverix.khq.progress.ProgressHUD;
 import com.melverix.khq.setters.Course;
 import com.melverix.khq.setters.Model;
-import com.melverix.khq.setters.StudySection;
 import com.melverix.khq.thread.LoadStudySections;
 import com.melverix.khq.util.NetworkUtil;
 import com.melverix.khq.util.Util;
@@ -169,7 +168,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 
 			if (OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile() != null) {
-				String data = (String) OffileDataManager.getInstance(m_activity)
+				String data = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (data != null) {
 					Course course = Parser.getCourseInformation(data);
@@ -211,7 +210,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 		// 120 s is 120000 ms. One retry is allowed, and with a backoff multiplier of 1 the retry
 		// gets the same timeout.
 		volleyJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
-				(int) TimeUnit.SECONDS.toMillis(120), 1, 1f));
+				(int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(volleyJsonArrayRequest);
@@ -266,15 +265,15 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 			// click do nothing.
 			if (NetworkUtil.getConnectivityStatus(m_activity) == NetworkUtil.TYPE_NOT_CONNECTED) {
 				String url;
-				String id = m_activity.getResources().getString(
+				String path = m_activity.getResources().getString(
 						R.string.url_load_studysection)
 						+ Pref.getInstance(m_activity).getUser_Id()+"&CourseID="+Model.getInstance(m_activity).getCurrenCourse().getCourseID();
-				url = "http://feed.example/" + id;
+				url = "http://feed.example/" + path;
 				if (OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile() == null) {
 					break;
 				}
-				String cached = (String) OffileDataManager.getInstance(m_activity)
+				String cached = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (!Util.isNullOrBlank(cached)) {
 					Parser.parseStudysectionDataAndSet(cached, m_activity);
@@ -318,7 +317,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 
 			// From API 11, execute() runs tasks one at a time. executeOnExecutor with the thread
 			// pool keeps this download from queuing behind other AsyncTasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				dataRelatePerticularCourse
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
@@ -343,7 +342,7 @@ public class FragmentCourseInDetail extends Fragment implements View.OnClickList
 		Model.getInstance(m_activity)
 				.getCurrenCourse()
 				.setCurrentStudySection(
-						(StudySection) Model.getInstance(m_activity).getCurrenCourse()
+						Model.getInstance(m_activity).getCurrenCourse()
 								.getListOfStudySectionDropDown()
 								.get(size - 1));
 		FragmentFlashCardNew fragmentFlashCardNew = new FragmentFlashCardNew();

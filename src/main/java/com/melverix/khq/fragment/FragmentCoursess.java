@@ -117,12 +117,12 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 		if (Model.getInstance(m_activity).getListOfCourses() != null) {
 			for (int i = 0; i < Model.getInstance(m_activity).getListOfCourses()
 					.size(); i++) {
-				if (((Course) Model.getInstance(m_activity).getListOfCourses().get(i))
+				if (Model.getInstance(m_activity).getListOfCourses().get(i)
 						.getCourseName() != null
-						&& ((Course) Model.getInstance(m_activity).getListOfCourses()
-								.get(i)).getCourseName().toLowerCase()
+						&& Model.getInstance(m_activity).getListOfCourses()
+								.get(i).getCourseName().toLowerCase()
 								.contains(searchString.toLowerCase()))
-					listOfSearch.add((Course) Model.getInstance(m_activity)
+					listOfSearch.add(Model.getInstance(m_activity)
 							.getListOfCourses().get(i));
 			}
 		}
@@ -141,7 +141,7 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 					+ Pref.getInstance(m_activity).getUser_Id());
 			if (OffileDataManager.getInstance(m_activity)
 					.getLocalHashFromFile() != null) {
-				String data = (String) OffileDataManager.getInstance(m_activity)
+				String data = OffileDataManager.getInstance(m_activity)
 						.getLocalHashFromFile().get(url);
 				if (data != null) {
 					ArrayList<Course> arrayListOfCourse = Parser
@@ -240,7 +240,7 @@ public class FragmentCoursess extends Fragment implements View.OnClickListener {
 				});
 		// 120 s is 120000 ms, with one retry at the same timeout.
 		volleyJsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(
-				(int) TimeUnit.SECONDS.toMillis(120), 1, 1f));
+				(int) TimeUnit.SECONDS.toMillis(120), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		VolleySingleton.getInstance(m_activity).getRequestQueue()
 				.add(volleyJsonArrayRequest);
