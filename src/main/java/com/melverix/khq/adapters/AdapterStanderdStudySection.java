@@ -307,7 +307,7 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 				if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED) {
 					OffileDataManager offLineManager = OffileDataManager
 							.getInstance(context);
-					String responce = (String) offLineManager
+					String responce = offLineManager
 							.getLocalHashFromFile().get(url.replace("&UserID=" + Pref.getInstance(context).getUser_Id(), ""));
 					if (responce != null) {
 						Parser.parseStudysectionInfo(responce, context);
