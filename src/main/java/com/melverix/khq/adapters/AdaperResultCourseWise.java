@@ -99,7 +99,6 @@ public class AdaperResultCourseWise extends BaseAdapter {
 				// The cast below needs the context to be an ActivitySubActivity; any other context
 				// throws ClassCastException.
 				Result s = listOfQues.get(position);
-				String questionId = s.getQuestion_ID();
 
 				FragmentShowCorrectAnswer fragmentShowCorrectAnswer = new FragmentShowCorrectAnswer();
 				Bundle b = new Bundle();
