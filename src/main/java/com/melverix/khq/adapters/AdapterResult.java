@@ -75,11 +75,11 @@ public class AdapterResult extends BaseAdapter {
 						position).getCourseName());
 				bundle.putBoolean("IS_FROM_RESULT", true);
 
-				FragmentResultCourseWise fragAddFriend = new FragmentResultCourseWise();
-				fragAddFriend.setArguments(bundle);
+				FragmentResultCourseWise fragmentResultCourseWise = new FragmentResultCourseWise();
+				fragmentResultCourseWise.setArguments(bundle);
 
 				((ActivitySubActivity) context)
-						.replaceFragment(fragAddFriend);
+						.replaceFragment(fragmentResultCourseWise);
 
 			}
 		});
