@@ -440,13 +440,13 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 				BufferedReader rd = new BufferedReader(new InputStreamReader(
 						inputStream));
 				String line = "";
-				String response3 = "";
+				String responseText = "";
 				while ((line = rd.readLine()) != null) {
-					response3 = response3 + line;
+					responseText = responseText + line;
 				}
 				Log.d("test",
 						"responce of add section in user created section"
-								+ response3);
+								+ responseText);
 				return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 
 			} catch (ClientProtocolException e) {
