@@ -58,7 +58,7 @@ public class AdapterPagerReadMore extends PagerAdapter {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// On API 19 and above the WebView draws on a hardware layer; below that it uses a software
 		// layer.
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
