@@ -134,7 +134,7 @@ public class Parser {
 					} else {
 						hop.get(i).setIsStrugglingTerrm(false);
 					}
-					hop.get(i).setSectionType(1);
+					hop.get(i).setSectionType(StudySection.TYPE_STANDARD);
 					listOfListStudySection.add(hop.get(i));
 					listOfMergeStudySection.add(hop.get(i));
 					listOfSearchStudySection.add(hop.get(i));
@@ -160,7 +160,7 @@ public class Parser {
 			if (hop1 != null) {
 
 				for (int i = 0; i < hop1.size(); i++) {
-					hop1.get(i).setSectionType(2);
+					hop1.get(i).setSectionType(StudySection.TYPE_USERADDED);
 					hop1.get(i).setIsStrugglingTerrm(false);
 					ListOfListUserStudySection.add(hop1.get(i));
 

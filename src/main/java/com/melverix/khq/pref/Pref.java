@@ -9,10 +9,7 @@ import android.content.SharedPreferences;
  */
 public class Pref {
 
-	/**
-	 * 0 is the value of Context.MODE_PRIVATE.
-	 */
-	private static final int MODE = 0;
+	private static final int MODE = Context.MODE_PRIVATE;
 	/**
 	 * These strings are the stored key names, spaces and spelling included. Changing one means
 	 * values already saved under the old name are no longer found.
