@@ -12,7 +12,6 @@ import com.melverix.khq.parsing.Parser;
 import com.melverix.khq.pref.Pref;
 import com.melverix.khq.progress.ProgressHUD;
 import com.melverix.khq.setters.Model;
-import com.melverix.khq.setters.Quiz;
 import com.melverix.khq.setters.StudySection;
 import com.melverix.khq.util.Util;
 
@@ -292,7 +291,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
 
             if (Model.getInstance(context).getCurrenCourse().getListOfQuizes() != null) {
                 for (int i = 0; i < Model.getInstance(context).getCurrenCourse().getListOfQuizes().size(); i++) {
-                    threadlaodQuestionQuizWise(((Quiz) Model.getInstance(context).getCurrenCourse().getListOfQuizes().get(i)).getQuizID());
+                    threadlaodQuestionQuizWise(Model.getInstance(context).getCurrenCourse().getListOfQuizes().get(i).getQuizID());
 
 
                 }

@@ -50,8 +50,7 @@ protected void onPreExecute() {
 	
 	// The URLs are the values of the stored map. They are copied into a list on the UI thread
 	// before the background work starts.
-	ArrayList<String>listOfurls=new ArrayList<String>(hashOfResult.values());
-	listOfurl=listOfurls;
+	listOfurl=new ArrayList<String>(hashOfResult.values());
 	Log.d("test1","before synck size of listOfurls"+listOfurl.size());
 }
 

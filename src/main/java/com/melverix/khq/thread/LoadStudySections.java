@@ -56,7 +56,7 @@ public class LoadStudySections {
 		Log.d("test", "study section url:" + url + " for:" + questionTypes);
 
 		if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED) {
-			String data = (String) OffileDataManager.getInstance(context)
+			String data = OffileDataManager.getInstance(context)
 					.getLocalHashFromFile().get(url);
 			if (!Util.isNullOrBlank(data)) {
 				Parser.parseStudysectionDataAndSet(data, context);
