@@ -46,11 +46,11 @@ public class Parser {
 			JSONArray jsonarray = rootjsonobject.getJSONArray("UserCourses");
 
 			Gson g = new GsonBuilder().create();
-			List<Course> hop = Arrays.asList(g.fromJson(jsonarray.toString(),
+			List<Course> courses = Arrays.asList(g.fromJson(jsonarray.toString(),
 					Course[].class));
 			ArrayList<Course> listOfCourse = new ArrayList<>();
-			for (int i = 0; i < hop.size(); i++) {
-				listOfCourse.add(hop.get(i));
+			for (int i = 0; i < courses.size(); i++) {
+				listOfCourse.add(courses.get(i));
 			}
 			return listOfCourse;
 		} catch (JSONException e) {
@@ -65,28 +65,28 @@ public class Parser {
 	 */
 	public static Course getCourseInformation(String response) {
 		JSONArray root = null;
-		Course setQuizInformation = null;
+		Course courseInformation = null;
 		try {
 
 			root = new JSONArray(response);
 			JSONObject rootjsonobject = root.getJSONObject(0);
 			JSONArray jsonarray = rootjsonobject.getJSONArray("CourseInfo");
 			JSONObject json = jsonarray.getJSONObject(0);
-			setQuizInformation = new Course();
+			courseInformation = new Course();
 
-			setQuizInformation.setCourseName(json.getString("CourseName"));
-			setQuizInformation.setTotalTerms(json.getString("TotalTerms"));
-			setQuizInformation.setTotalQuestions(json
+			courseInformation.setCourseName(json.getString("CourseName"));
+			courseInformation.setTotalTerms(json.getString("TotalTerms"));
+			courseInformation.setTotalQuestions(json
 					.getString("TotalQuestions"));
-			setQuizInformation.setTermsStruggle(json.getString("TermsStruggle"));
-			setQuizInformation.setQuestionStruggle(json
+			courseInformation.setTermsStruggle(json.getString("TermsStruggle"));
+			courseInformation.setQuestionStruggle(json
 					.getString("QuestionStruggle"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return setQuizInformation;
+		return courseInformation;
 	}
 
 	/**
@@ -109,11 +109,11 @@ public class Parser {
 
 			// Standard format
 
-			List<StudySection> hop = null;
+			List<StudySection> standardSections = null;
 			// jObject.get throws if the key is absent, so "StandardSections" must be present even
 			// when its value is null.
 			if (!Util.isNullOrBlank("" + jObject.get("StandardSections"))) {
-				hop = Arrays.asList(g.fromJson(jObject
+				standardSections = Arrays.asList(g.fromJson(jObject
 						.getJSONArray("StandardSections").toString(),
 						StudySection[].class));
 				Log.d("test", "not null");
@@ -123,21 +123,21 @@ public class Parser {
 			ArrayList<StudySection> listOfSearchStudySection = new ArrayList<>();
 			ArrayList<StudySection> listOfListStudySection = new ArrayList<>();
 
-			List<StudySection> hop1 = new ArrayList<>();
+			List<StudySection> userSections = new ArrayList<>();
 
-			if (hop != null) {
+			if (standardSections != null) {
 
-				for (int i = 0; i < hop.size(); i++) {
-					if (hop.get(i).getStrugglingTerms() <= 0) {
-						hop.get(i).setIsStrugglingTerrm(false);
+				for (int i = 0; i < standardSections.size(); i++) {
+					if (standardSections.get(i).getStrugglingTerms() <= 0) {
+						standardSections.get(i).setIsStrugglingTerrm(false);
 
 					} else {
-						hop.get(i).setIsStrugglingTerrm(false);
+						standardSections.get(i).setIsStrugglingTerrm(false);
 					}
-					hop.get(i).setSectionType(StudySection.TYPE_STANDARD);
-					listOfListStudySection.add(hop.get(i));
-					listOfMergeStudySection.add(hop.get(i));
-					listOfSearchStudySection.add(hop.get(i));
+					standardSections.get(i).setSectionType(StudySection.TYPE_STANDARD);
+					listOfListStudySection.add(standardSections.get(i));
+					listOfMergeStudySection.add(standardSections.get(i));
+					listOfSearchStudySection.add(standardSections.get(i));
 
 				}
 			}
@@ -149,7 +149,7 @@ public class Parser {
 			if (!(jObject.get("UserSections") + "").trim()
 					.equalsIgnoreCase("null")) {
 
-				hop1 = Arrays.asList(g.fromJson(jObject
+				userSections = Arrays.asList(g.fromJson(jObject
 						.getJSONArray("UserSections").toString(),
 						StudySection[].class));
 
@@ -157,14 +157,14 @@ public class Parser {
 
 			ArrayList<StudySection> ListOfListUserStudySection = new ArrayList<>();
 
-			if (hop1 != null) {
+			if (userSections != null) {
 
-				for (int i = 0; i < hop1.size(); i++) {
-					hop1.get(i).setSectionType(StudySection.TYPE_USERADDED);
-					hop1.get(i).setIsStrugglingTerrm(false);
-					ListOfListUserStudySection.add(hop1.get(i));
+				for (int i = 0; i < userSections.size(); i++) {
+					userSections.get(i).setSectionType(StudySection.TYPE_USERADDED);
+					userSections.get(i).setIsStrugglingTerrm(false);
+					ListOfListUserStudySection.add(userSections.get(i));
 
-					listOfMergeStudySection.add(hop1.get(i));
+					listOfMergeStudySection.add(userSections.get(i));
 
 				}
 
@@ -179,10 +179,10 @@ public class Parser {
 			Model.getInstance(context).getCurrenCourse()
 					.setListOfStudySectionDropDown(listOfSearchStudySection);
 
-			// Unlike the other lists, hop1 is stored without copying. When user sections were
+			// Unlike the other lists, userSections is stored without copying. When user sections were
 			// parsed, it is the fixed-size list from Arrays.asList.
 			Model.getInstance(context).getCurrenCourse()
-					.setListOfUserStudySectionDropDown(hop1);
+					.setListOfUserStudySectionDropDown(userSections);
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -280,13 +280,13 @@ public class Parser {
 			JSONArray jsonarray = rootjsonobject.getJSONArray("FlashCards");
 
 			Gson g = new GsonBuilder().create();
-			List<FlashCard> hopFlashCard = new ArrayList<>();
+			List<FlashCard> flashCards = new ArrayList<>();
 			if (!Util.isNullOrBlank(jsonarray.toString()))
-				hopFlashCard = Arrays.asList(g.fromJson(jsonarray.toString(),
+				flashCards = Arrays.asList(g.fromJson(jsonarray.toString(),
 						FlashCard[].class));
 
-			for (int i = 0; i < hopFlashCard.size(); i++) {
-				listOfFlashCard.add(hopFlashCard.get(i));
+			for (int i = 0; i < flashCards.size(); i++) {
+				listOfFlashCard.add(flashCards.get(i));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -314,13 +314,13 @@ public class Parser {
 
 					if (jsonarray != null && jsonarray.length() > 0) {
 						Gson g = new GsonBuilder().create();
-						List<Quiz> hop = new ArrayList<>();
+						List<Quiz> quizzes = new ArrayList<>();
 
 						if (!Util.isNullOrBlank(jsonarray.toString())) {
-							hop = Arrays.asList(g.fromJson(jsonarray.toString(),
+							quizzes = Arrays.asList(g.fromJson(jsonarray.toString(),
 									Quiz[].class));
-							for (int i = 0; i < hop.size(); i++) {
-								listOfQuiz.add(hop.get(i));
+							for (int i = 0; i < quizzes.size(); i++) {
+								listOfQuiz.add(quizzes.get(i));
 							}
 						}
 					}
@@ -372,16 +372,16 @@ public class Parser {
 					// Options and answers are numbered Option1..Option4 / Answer1..Answer4
 					for (int j = 0; j < 4; j++) {
 
-						QuestionOption QuestionOption = new QuestionOption();
+						QuestionOption option = new QuestionOption();
 						// getString throws if an OptionN key is absent, which rejects the whole
 						// response. An AnswerN key may be absent. Blank entries are skipped, so
 						// positions are not kept: if only Option1 and Option3 are filled, the list
 						// has two entries.
 						String temp = jsonObject
 								.getString("Option" + (j + 1));
-						QuestionOption.setOption_Text(temp);
+						option.setOption_Text(temp);
 						if (!Util.isNullOrBlank(temp))
-							listOfOption.add(QuestionOption);
+							listOfOption.add(option);
 
 						QuestionLabel label = new QuestionLabel();
 						String temp2 = null;
