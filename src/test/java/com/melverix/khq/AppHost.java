@@ -87,7 +87,7 @@ public class AppHost {
     /** The app's singletons, which outlive Robolectric's application between tests in one JVM. */
     private static final String[][] SINGLETONS = {
             {"com.melverix.khq.pref.Pref", "instance"}, {"com.melverix.khq.setters.Model", "mInstance"},
-            {"com.melverix.khq.offlinemode.OffileDataManager", "writeDatatoFile"},
+            {"com.melverix.khq.offlinemode.OffileDataManager", "instance"},
             {"com.melverix.khq.volley.VolleySingleton", "instance"},
             {"com.melverix.khq.setters.StudySection", "mStudySection"}};
 

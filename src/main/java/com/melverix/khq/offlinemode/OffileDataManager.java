@@ -34,14 +34,14 @@ public class OffileDataManager {
     public static OffileDataManager getInstance(final Context context) {
 
 
-        return (writeDatatoFile != null) ? writeDatatoFile
-                : (writeDatatoFile = new OffileDataManager(context.getApplicationContext()));
+        return (instance != null) ? instance
+                : (instance = new OffileDataManager(context.getApplicationContext()));
     }
 
     private HashMap<String, String> hash;
     private HashMap<String, Result> hashQuestionResult;
     private Context context;
-    public static OffileDataManager writeDatatoFile;
+    public static OffileDataManager instance;
     private HashMap<String, String> hashResult;
 
     public void saveHashToFile(String URL, String responce)
