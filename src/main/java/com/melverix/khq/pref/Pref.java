@@ -86,14 +86,14 @@ public class Pref {
 
 	/**
 	 * Each value is committed on its own, so the five are written one after another, not as one
-	 * unit. courseName goes under the key that getLastResultQuizName reads.
+	 * unit.
 	 */
 	public void setLastResultQuizData(String quizId, String sectionId,
-			String courseId, String courseName, String stuggling) {
+			String courseId, String quizName, String stuggling) {
 		editor.putString(LAST_RESULT_QUIZ_ID, quizId).commit();
 		editor.putString(LAST_RESULT_SECTION_ID, sectionId).commit();
 		editor.putString(LAST_RESULT_COURSE_ID, courseId).commit();
-		editor.putString(LAST_RESULT_QUIZ_NAME, courseName).commit();
+		editor.putString(LAST_RESULT_QUIZ_NAME, quizName).commit();
 		editor.putString(LAST_RESULT_STUGGGLING, stuggling).commit();
 	}
 	
@@ -261,8 +261,8 @@ public class Pref {
 		return sharedPreferences.getString(USERNAME, " ");
 	}
 
-	public void setUSerName(String id) {
-		editor.putString(USERNAME, id).commit();
+	public void setUSerName(String userName) {
+		editor.putString(USERNAME, userName).commit();
 	}
 
 	public void setResumedQuizId(String quizId) {
