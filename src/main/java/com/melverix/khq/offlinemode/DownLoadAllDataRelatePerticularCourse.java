@@ -117,11 +117,11 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
     }
 
     private void loadStudySection(String userId) throws ClientProtocolException, IOException {
-        String url_load_user_studu_video = "http://feed.example/"
+        String url_load_study_section = "http://feed.example/"
                 + context.getResources().getString(R.string.url_load_studysection) + userId + "&CourseID="
                 + courseID;
 
-        HttpGet httpGet = new HttpGet(url_load_user_studu_video);
+        HttpGet httpGet = new HttpGet(url_load_study_section);
         HttpClient httpclient = new DefaultHttpClient();
         HttpEntity httpEntity = null;
         HttpResponse httpresponse = null;
@@ -138,7 +138,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
         }
         httpclient.getConnectionManager().shutdown();
 
-        OffileDataManager.getInstance(context).saveHashToFile(url_load_user_studu_video, responce);
+        OffileDataManager.getInstance(context).saveHashToFile(url_load_study_section, responce);
         Log.d("test", "studysection added");
         Parser.parseStudysectionDataAndSet(responce, context);
     }
@@ -183,12 +183,12 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
     }
 
     private void loadStudysectionInformation(StudySection studySection) throws ClientProtocolException, IOException {
-        String url_load_user_studu_video = "http://feed.example/"
+        String url_load_section_info = "http://feed.example/"
                 + context.getResources().getString(R.string.url_load_section_info) + studySection.getSectionID() + "&type="
                 + studySection.getSectionType();
 
-        Log.d("test", "url sec:" + url_load_user_studu_video);
-        HttpGet httpGet = new HttpGet(url_load_user_studu_video + "&UserID=" + Pref.getInstance(context).getUser_Id());
+        Log.d("test", "url sec:" + url_load_section_info);
+        HttpGet httpGet = new HttpGet(url_load_section_info + "&UserID=" + Pref.getInstance(context).getUser_Id());
         HttpClient httpclient = new DefaultHttpClient();
         HttpEntity httpEntity = null;
         HttpResponse httpresponse = null;
@@ -206,7 +206,7 @@ public class DownLoadAllDataRelatePerticularCourse extends AsyncTask<Object, Obj
         }
         httpclient.getConnectionManager().shutdown();
 
-        OffileDataManager.getInstance(context).saveHashToFile(url_load_user_studu_video, responce);
+        OffileDataManager.getInstance(context).saveHashToFile(url_load_section_info, responce);
     }
 
     private void loadFlashcards(StudySection section, int type) throws ClientProtocolException, IOException {
