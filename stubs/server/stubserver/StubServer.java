@@ -900,8 +900,8 @@ public class StubServer {
 	 * trust store holding it to target/stub-trust.p12 (beside the server keys) (password "changeit").
 	 */
 	static SSLContext tls() throws Exception {
-		Path tmp = Paths.get("target");
-		Path keys = tmp.resolve("stub-server.p12"), trust = tmp.resolve("stub-trust.p12");
+		Path target = Paths.get("target");
+		Path keys = target.resolve("stub-server.p12"), trust = target.resolve("stub-trust.p12");
 		Files.deleteIfExists(keys);
 		String san = "SAN=" + java.util.Arrays.stream(HOSTS).map(h -> "dns:" + h).collect(Collectors.joining(",")) + ",ip:127.0.0.1";
 		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
