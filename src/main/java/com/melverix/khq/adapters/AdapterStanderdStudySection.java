@@ -398,8 +398,8 @@ public class AdapterStanderdStudySection extends BaseAdapter {
 
 		request.setRetryPolicy(new DefaultRetryPolicy(
 				(int) TimeUnit.SECONDS.toMillis(120),
-				1,
-				1.0F));
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		VolleySingleton.getInstance(context).getRequestQueue().add(request);
 
 	}
