@@ -352,11 +352,12 @@ public class FragmentShowCorrectAnswer extends Fragment implements View.OnClickL
 						currentQuestion);
 				String correctAnswer = currentQuestion.getCorrectAnswer();
 				List<QuestionOption> questionOptions = currentQuestion.getOptions();
+				List<String> correctOptionNumbers = Arrays.asList(correctAnswer.split(","));
 				Log.d("test","question Options:"+questionOptions );
 				// CorrectAnswer holds 1-based option numbers. Option i is marked when i+1 is one of
 				// them. For example, "1,3" marks indices 0 and 2.
 				for(int i =0;i<questionOptions.size();i++){
-					if(Arrays.asList(correctAnswer.split(",")).contains(i+1+"")){
+					if(correctOptionNumbers.contains(i+1+"")){
 						questionOptions.get(i).setSeleted(true);
 					}else{
 						questionOptions.get(i).setSeleted(false);

@@ -837,10 +837,11 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                     if (mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size() != 0) {
                         Log.d("test", "size of selected option:" + mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size());
                         String correctAns = listOfQuestions.get(currentQues).getCorrectAnswer();
+                        List<String> correctOptionNumbers = Arrays.asList(correctAns.split(","));
                         boolean isCorrect = false;
                         if (correctAns.split(",").length == mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size()) {
                             for (int z = 0; z < mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().size(); z++) {
-                                if (Arrays.asList(correctAns.split(",")).contains(mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().get(z))) {
+                                if (correctOptionNumbers.contains(mainoptionView1.getSelectedAnserOfMultipleChoiceQuetion().get(z))) {
                                     isCorrect = true;
                                 } else {
                                     isCorrect = false;
@@ -853,7 +854,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                             if (TYPE_SHOW_CORRECT_ANSEWER == TYPE_SHOWANSWER) {
                                 List<QuestionOption> originalList = listOfQuestions.get(currentQues).getOptions();
                                 for (int y = 0; y < originalList.size(); y++) {
-                                    if (Arrays.asList(correctAns.split(",")).contains("" + (y + 1)))
+                                    if (correctOptionNumbers.contains("" + (y + 1)))
                                         originalList.get(y).setSeleted(true);
                                     else
                                         originalList.get(y).setSeleted(false);
@@ -868,7 +869,7 @@ public class FragmentStartQuiz extends Fragment implements OnClickListener, OnCo
                         } else if (TYPE_SHOW_CORRECT_ANSEWER == TYPE_SHOWANSWER) {
                             List<QuestionOption> originalList = listOfQuestions.get(currentQues).getOptions();
                             for (int y = 0; y < originalList.size(); y++) {
-                                if (Arrays.asList(correctAns.split(",")).contains("" + (y + 1)))
+                                if (correctOptionNumbers.contains("" + (y + 1)))
                                     originalList.get(y).setSeleted(true);
                                 else
                                     originalList.get(y).setSeleted(false);
