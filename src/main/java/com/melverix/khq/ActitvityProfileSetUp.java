@@ -191,10 +191,12 @@ public class ActitvityProfileSetUp extends Activity implements View.OnClickListe
 		String confirmEmail = edtConfirmEmail.getText().toString();
 		String college = autoedtCollege.getText().toString();
 		String url = "https://service.example/" + getString(R.string.url_profile_setup);
-		if (!email.equalsIgnoreCase(confirmEmail.trim()) || !strPassword.equals(strConfirmPassword)) {
+		boolean emailsMatch = email.equalsIgnoreCase(confirmEmail.trim());
+		boolean passwordsMatch = strPassword.equals(strConfirmPassword);
+		if (!emailsMatch || !passwordsMatch) {
 			progressHUD.dismiss();
-			edtConfirmEmail.setError(email.equalsIgnoreCase(confirmEmail.trim()) ? null : "The e-mail addresses do not match");
-			edtConfirmPassword.setError(strPassword.equals(strConfirmPassword) ? null : "The passwords do not match");
+			edtConfirmEmail.setError(emailsMatch ? null : "The e-mail addresses do not match");
+			edtConfirmPassword.setError(passwordsMatch ? null : "The passwords do not match");
 			return;
 		}
 
