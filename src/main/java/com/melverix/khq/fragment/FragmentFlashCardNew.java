@@ -1170,8 +1170,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						txtFlashCardShowAnswer.setText("show answer");
 						Log.d("FCDEBUG", "SHOWING THE ANSWER");
 					}
-					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
-					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+					showBothSides();
 					setMedia();
 					setMedia_2();
 					// The counter is zero-based, so a counter of 2 in a list of 10 cards shows "#3
@@ -1233,8 +1232,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						txtFlashCardShowAnswer.setText("show answer");
 
 					}
-					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
-					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+					showBothSides();
 					setMedia();
 					setMedia_2();
 					txtFlashCardNumberQuesSide.setText("#"
@@ -1289,8 +1287,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 					txtNewFlashCardAnswerTitle.setVisibility(View.VISIBLE);
 					txtFlashCardShowAnswer.setText("show answer");
 				}
-				txtQuesOfFlashCard.setVisibility(View.VISIBLE);
-				txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+				showBothSides();
 				setMedia();
 				setMedia_2();
 				txtFlashCardNumberQuesSide.setText("#"
@@ -1396,8 +1393,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 				txtNewFlashCardAnswerTitle.setVisibility(View.VISIBLE);
 				txtFlashCardShowAnswer.setText("show answer");
 			}
-			txtQuesOfFlashCard.setVisibility(View.VISIBLE);
-			txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+			showBothSides();
 			setMedia();
 			setMedia_2();
 			txtFlashCardNumberQuesSide.setText("#"
@@ -1843,6 +1839,14 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 
 	}
 	
+	/**
+	 * Shows both card sides again, as an earlier card may have hidden a blank one.
+	 */
+	private void showBothSides() {
+		txtQuesOfFlashCard.setVisibility(View.VISIBLE);
+		txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+	}
+
 	private void setMedia() {
 		Log.d("FCDEBUG", "setMedia has been called");
 		ll_videoplayer.setVisibility(View.GONE);
@@ -2093,9 +2097,7 @@ public class FragmentFlashCardNew extends Fragment implements OnClickListener,
 						.getnextCard();
 
 				if (currentflashCard != null) {
-					// Both sides are shown again, as an earlier card may have hidden a blank one.
-					txtQuesOfFlashCard.setVisibility(View.VISIBLE);
-					txtAnswerOfFalshCard.setVisibility(View.VISIBLE);
+					showBothSides();
 					// When the definition-before-question setting is on, the fact
 					// is shown on the front side and the definition on the back,
 					// otherwise the other way round.
