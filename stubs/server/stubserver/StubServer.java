@@ -257,12 +257,12 @@ public class StubServer {
 								: "No account uses the e-mail address " + email));
 	}
 
-	/** Creates a user; a signed-in user who gives his own password changes his profile instead. */
+	/** Creates a user; a signed-in user who gives his own e-mail address and password changes his profile instead. */
 	Object profileSetup(P p) {
 		String email = p.get("Email").trim();
 		User self = user(p.get("UserID"));
-		boolean edit = self != null && !self.Password.isEmpty() && self.Password.equals(p.get("Password"));
 		User owner = userByEmail(email);
+		boolean edit = self != null && owner == self && !self.Password.isEmpty() && self.Password.equals(p.get("Password"));
 		String refusal = email.isEmpty() || p.get("Password").isEmpty() ? "Please enter an e-mail address and a password"
 				: owner != null && !(edit && owner == self) ? "The e-mail address " + email + " is already registered" : null;
 		if (refusal != null)
