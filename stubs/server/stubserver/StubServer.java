@@ -264,7 +264,7 @@ public class StubServer {
 		User owner = userByEmail(email);
 		boolean edit = self != null && owner == self && !self.Password.isEmpty() && self.Password.equals(p.get("Password"));
 		String refusal = email.isEmpty() || p.get("Password").isEmpty() ? "Please enter an e-mail address and a password"
-				: owner != null && !(edit && owner == self) ? "The e-mail address " + email + " is already registered" : null;
+				: owner != null && !edit ? "The e-mail address " + email + " is already registered" : null;
 		if (refusal != null)
 			return wrap("UserInfo", obj("Success", "0", "ResponseMessage", refusal, "UserEmailAddress", "",
 					"UserFirstName", "", "UserID", ""));
